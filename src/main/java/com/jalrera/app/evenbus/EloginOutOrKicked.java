@@ -1,0 +1,7 @@
+package com.jalrera.app.evenbus;
+
+/**
+ * 账户登出或者被踢
+ */
+class EloginOutOrKicked {
+}
