@@ -274,7 +274,7 @@ public class MainActivity extends TabActivity {
         public void run() {
             Log.i("info", "CheckVersionTask");
             try {
-                String path = "https://updates.example/appConfig/version.xml";
+                String path = System.getProperty("update.url", "https://updates.example/appConfig/version.xml");
                 URL url = new URL(path);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
