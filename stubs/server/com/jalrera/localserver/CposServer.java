@@ -130,12 +130,16 @@ public class CposServer {
         }
     }
 
-    public static CposServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final CposServer server = new CposServer(http);
-        http.createContext("/", exchange -> server.exchange(exchange));
-        http.start();
-        return server;
+    public static CposServer start(int port) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            final CposServer server = new CposServer(http);
+            http.createContext("/", exchange -> server.exchange(exchange));
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("cpos server failed to start", e);
+        }
     }
 
     public String url() {
