@@ -444,7 +444,7 @@ public class CommunityServer {
     }
 
     private String url(String path) {
-        return path == null || path.isEmpty() || path.startsWith("http") ? path : root + path;
+        return path == null || path.isEmpty() || path.contains("://") ? path : root + path;
     }
 
     private static JsonObject body(HttpExchange ex) throws IOException {
