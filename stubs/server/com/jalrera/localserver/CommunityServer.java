@@ -75,6 +75,12 @@ public class CommunityServer {
         server.stop(0);
     }
 
+    /** Test hook: the version code and upgrade state that /update/version.xml serves from now on. */
+    public synchronized void setUpdate(String versioncode, String upgradeState) {
+        db.getAsJsonObject("update").addProperty("versioncode", versioncode);
+        db.getAsJsonObject("update").addProperty("upgrade_state", upgradeState);
+    }
+
     public static void main(String[] args) {
         CommunityServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("api.base.url=" + s.baseUrl());

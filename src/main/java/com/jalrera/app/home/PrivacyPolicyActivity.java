@@ -8,12 +8,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalrera.app.R;
 
 /**
- * Shows the privacy policy page in a WebView, the twin of TermsActivity (same layout, its own page
- * on the same host).
+ * Shows the privacy policy page in a WebView, the twin of TermsActivity (same layout with its own
+ * title, its own page on the same host).
  */
 public class PrivacyPolicyActivity extends Activity {
 
@@ -25,6 +26,7 @@ public class PrivacyPolicyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teams);
+        ((TextView) findViewById(R.id.teams_title)).setText("隐私政策");
         initView();
     }
 
