@@ -20,7 +20,7 @@ public class TestSupport extends ExternalResource {
     public CposServer cpos;
 
     @Override
-    protected void before() throws Throwable {
+    protected void before() {
         community = CommunityServer.start(0);
         cpos = CposServer.start(0);
         System.setProperty("api.base.url", community.baseUrl());

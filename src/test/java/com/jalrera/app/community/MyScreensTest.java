@@ -73,7 +73,7 @@ public class MyScreensTest {
         ApiService api = RetrofitManager.getService();
         Map<String, Object> m = new HashMap<>();
         m.put("username", "13800000001");
-        m.put("password", "123456");
+        m.put("password", "12345678");
         BaseActivity.token = "";
         BaseActivity.token = api.getLogin(m).toBlocking().first().getData().getToken();
         UserEntity.Dataentity.UserBean u = api.getUser().toBlocking().first().getData().getUser();

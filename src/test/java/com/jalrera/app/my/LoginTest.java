@@ -47,7 +47,7 @@ public class LoginTest {
 
     @Test
     public void loginSavesSessionThatSurvivesRestart() throws Exception {
-        submit("13800000001", "123456", true);
+        submit("13800000001", "12345678", true);
         assertTrue(TestSupport.idleUntil(login::isFinishing, 5000));
         assertEquals("张三", BaseActivity.name);
         SharedPreferences cpos = login.getSharedPreferences("cpos", 0);
@@ -67,9 +67,9 @@ public class LoginTest {
 
     @Test
     public void loginChecksItsInput() {
-        submit("13800000001", "123456", false);
+        submit("13800000001", "12345678", false);
         assertEquals("请勾选并同意用户协议", ShadowToast.getTextOfLatestToast());
-        submit("", "123456", true);
+        submit("", "12345678", true);
         assertEquals("请输入账号密码", ShadowToast.getTextOfLatestToast());
         submit("13800000001", "", true);
         assertEquals("请输入账号密码", ShadowToast.getTextOfLatestToast());

@@ -87,14 +87,14 @@ public class MyScreensTest {
     public void myTabSendsToLoginOrShowsName() throws Exception {
         MyActivity out = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), startedClass(out));
-        session("13800000001", "123456");
+        session("13800000001", "12345678");
         MyActivity in = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals("张三", ((TextView) in.findViewById(R.id.acount)).getText().toString());
     }
 
     @Test
     public void avatarUploadReachesServer() throws Exception {
-        session("13800000001", "123456");
+        session("13800000001", "12345678");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         Field sign = MyInfoActivity.class.getDeclaredField("sign");
         sign.setAccessible(true);
@@ -123,7 +123,7 @@ public class MyScreensTest {
 
     @Test
     public void logoutAsksThenClearsSession() {
-        session("13800000001", "123456");
+        session("13800000001", "12345678");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         info.findViewById(R.id.my_login_out_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -149,7 +149,7 @@ public class MyScreensTest {
 
     @Test
     public void nicknameChangeReachesServer() throws Exception {
-        session("13800000002", "123456");
+        session("13800000002", "12345678");
         MyInfoUpdateActivity update = Robolectric.buildActivity(MyInfoUpdateActivity.class).setup().get();
         EditText field = update.findViewById(R.id.my_info_update_nick_name_text_view);
         assertEquals("李四", field.getText().toString());

@@ -51,7 +51,7 @@ public class BaseSubscriberTest {
             freePort = socket.getLocalPort();
         }
         System.setProperty("api.base.url", "http://127.0.0.1:" + freePort + "/dev-api/");
-        submit(login, "123456");
+        submit(login, "12345678");
         assertTrue(TestSupport.idleUntil(() -> errorShown(login), 5000));
 
         HttpServer forbidding = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -64,7 +64,7 @@ public class BaseSubscriberTest {
         forbidding.start();
         try {
             System.setProperty("api.base.url", "http://127.0.0.1:" + forbidding.getAddress().getPort() + "/dev-api/");
-            submit(login, "123456");
+            submit(login, "12345678");
             assertTrue(TestSupport.idleUntil(() -> ShadowToast.showedToast("请先登录~"), 5000));
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -76,7 +76,7 @@ public class BaseSubscriberTest {
         submit(login, "wrong");
         assertTrue(TestSupport.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(errorShown(login));
-        submit(login, "123456");
+        submit(login, "12345678");
         assertTrue(TestSupport.idleUntil(login::isFinishing, 5000));
         assertFalse(errorShown(login));
     }

@@ -79,7 +79,7 @@ public class SettingsTest {
     public void logoutCancelStaysConfirmOpensLoginAndEndsSession() {
         Map<String, Object> login = new HashMap<>();
         login.put("username", "13800000001");
-        login.put("password", "123456");
+        login.put("password", "12345678");
         TokenEntity token = RetrofitManager.getService().getLogin(login).toBlocking().first();
         BaseActivity.token = token.getData().getToken();
         BaseActivity.userid = RetrofitManager.getService().getUser().toBlocking().first().getData().getUser().getUserId();
