@@ -55,7 +55,7 @@ public class COSClient {
         }
         File target = new File(new File(root, request.getBucket()), request.getCosPath());
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             fail(request, listener, ERROR_STORE, "无法保存上传的文件");
             return;
         }
