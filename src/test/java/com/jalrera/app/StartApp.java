@@ -9,9 +9,8 @@ import android.os.Looper;
 import com.jalrera.app.home.HomeActivity;
 import com.jalrera.app.home.MainActivity;
 import com.jalrera.app.home.ShowActivity;
-import com.jalrera.localserver.CommunityServer;
-import com.jalrera.localserver.CposServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,58 +33,50 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @Rule public TestSupport servers = new TestSupport();
+
     @Test
     public void start() throws Exception {
-        CommunityServer community = CommunityServer.start(0);
-        CposServer cpos = CposServer.start(0);
-        System.setProperty("api.base.url", community.baseUrl());
-        System.setProperty("update.url", community.updateUrl());
-        System.setProperty("cpos.url", cpos.url());
-        System.out.println("community server " + community.baseUrl() + ", charging server " + cpos.url());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.out.println("community server " + servers.community.baseUrl() + ", charging server " + servers.cpos.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            ActivityController<ShowActivity> splash = Robolectric.buildActivity(ShowActivity.class).setup();
-            Dialog privacy = ShadowDialog.getLatestDialog();
-            print(Screens.shot(splash.get(), privacy, "01-splash"));
-            privacy.findViewById(R.id.btn_enter).performClick();
+        ActivityController<ShowActivity> splash = Robolectric.buildActivity(ShowActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        print(Screens.shot(splash.get(), privacy, "01-splash"));
+        privacy.findViewById(R.id.btn_enter).performClick();
 
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-            for (int i = 0; i < 40; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            Dialog update = ShadowDialog.getLatestDialog();
-            print(Screens.shot(main.get(), update, "02-main-update"));
-            if (update instanceof android.app.AlertDialog && update.isShowing()) {
-                ((android.app.AlertDialog) update).getButton(Dialog.BUTTON_NEGATIVE).performClick();
-            }
-            for (int i = 0; i < 40; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
-                    shadowOf(main.get().getTabHost()).getCurrentTabSpec() == null ? null
-                            : shadowOf(shadowOf(main.get().getTabHost()).getCurrentTabSpec()).getContentAsIntent())
-                    .setup();
-            for (int i = 0; i < 40; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            print(Screens.shot(main.get(), null, "03-main-home", home.get(),
-                    main.get().findViewById(android.R.id.tabcontent)));
-        } finally {
-            community.stop();
-            cpos.stop();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
         }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        print(Screens.shot(main.get(), update, "02-main-update"));
+        if (update instanceof android.app.AlertDialog && update.isShowing()) {
+            ((android.app.AlertDialog) update).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        }
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(main.get().getTabHost()).getCurrentTabSpec() == null ? null
+                        : shadowOf(shadowOf(main.get().getTabHost()).getCurrentTabSpec()).getContentAsIntent())
+                .setup();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        print(Screens.shot(main.get(), null, "03-main-home", home.get(),
+                main.get().findViewById(android.R.id.tabcontent)));
     }
 
     private static void print(java.io.File file) {

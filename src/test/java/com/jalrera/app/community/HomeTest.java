@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -18,14 +17,12 @@ import android.widget.TextView;
 import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
-import com.jalrera.app.entity.UserEntity;
 import com.jalrera.app.entity.mypeople;
 import com.jalrera.app.home.HomeActivity;
 import com.jalrera.app.my.MydeviceActivity;
 import com.jalrera.app.my.MyhomerActivity;
 import com.jalrera.app.my.addpeople;
 import com.jalrera.app.network.ApiService;
-import com.jalrera.app.network.RetrofitManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,13 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.jalrera.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,20 +60,8 @@ public class HomeTest {
     public void login() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        api = RetrofitManager.getService();
-        Map<String, Object> m = new HashMap<>();
-        m.put("username", "13800000001");
-        m.put("password", "12345678");
-        BaseActivity.token = "";
-        BaseActivity.token = api.getLogin(m).toBlocking().first().getData().getToken();
-        UserEntity.Dataentity.UserBean u = api.getUser().toBlocking().first().getData().getUser();
-        BaseActivity.userid = u.getUserId();
-        BaseActivity.phone = u.getUserName();
-        BaseActivity.name = u.getNickName();
-        BaseActivity.img = u.getAvatar();
+        api = TestSupport.login("13800000001");
         BaseActivity.homebannersList = null;
-        app.getSharedPreferences("cpos", Context.MODE_PRIVATE).edit().putString("token", BaseActivity.token)
-                .putString("userid", BaseActivity.userid).putString("phone", BaseActivity.phone).commit();
     }
 
     @Test
@@ -174,23 +156,5 @@ public class HomeTest {
             names.add(f.getRemark());
         }
         return names;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        assertTrue(TestSupport.idleUntil(condition, 10000));
-    }
-
-    private static boolean shown(RecyclerView list) {
-        return list.getAdapter() != null && !list.isLayoutRequested();
-    }
-
-    private static View item(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,18 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
-import com.jalrera.app.entity.UserEntity;
 import com.jalrera.app.my.MyTickingActivity;
 import com.jalrera.app.my.MynoticeActivity;
 import com.jalrera.app.my.VehicleImageActivity;
 import com.jalrera.app.my.VehicleImageNoCutActivity;
-import com.jalrera.app.network.ApiService;
-import com.jalrera.app.network.RetrofitManager;
 
 import me.isming.crop.CropActivity;
 
@@ -47,12 +41,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
+import static com.jalrera.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,17 +61,7 @@ public class MyScreensTest {
     public void login() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ApiService api = RetrofitManager.getService();
-        Map<String, Object> m = new HashMap<>();
-        m.put("username", "13800000001");
-        m.put("password", "12345678");
-        BaseActivity.token = "";
-        BaseActivity.token = api.getLogin(m).toBlocking().first().getData().getToken();
-        UserEntity.Dataentity.UserBean u = api.getUser().toBlocking().first().getData().getUser();
-        BaseActivity.userid = u.getUserId();
-        BaseActivity.phone = u.getUserName();
-        app.getSharedPreferences("cpos", Context.MODE_PRIVATE).edit().putString("token", BaseActivity.token)
-                .putString("userid", BaseActivity.userid).putString("phone", BaseActivity.phone).commit();
+        TestSupport.login("13800000001");
     }
 
     @Test
@@ -108,13 +89,13 @@ public class MyScreensTest {
         try {
             MynoticeActivity notices = Robolectric.buildActivity(MynoticeActivity.class).setup().get();
             RecyclerView list = notices.findViewById(R.id.my_notice);
-            await(() -> list.getAdapter() != null && !list.isLayoutRequested());
+            await(() -> shown(list));
             assertEquals(2, list.getAdapter().getItemCount());
-            View first = list.findViewHolderForAdapterPosition(0).itemView;
+            View first = item(list, 0);
             assertEquals("停水通知", text(first, R.id.title));
             assertEquals("2024-05-01", text(first, R.id.time));
             assertTrue(text(first, R.id.content).startsWith("5月3日9:00至12:00"));
-            assertEquals("2024-04-29", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.time));
+            assertEquals("2024-04-29", text(item(list, 1), R.id.time));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -209,22 +190,5 @@ public class MyScreensTest {
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
             return 0;
         }
-    }
-
-    private static File jpeg(File file, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFAA5533);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return file;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        assertTrue(TestSupport.idleUntil(condition, 10000));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -2,24 +2,17 @@ package com.jalrera.app.community;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
-import com.jalrera.app.entity.UserEntity;
 import com.jalrera.app.my.ShanghurenzhengActivity;
 import com.jalrera.app.my.ShenfenrenzhenActivity;
 import com.jalrera.app.my.VehicleImageNoCutActivity;
-import com.jalrera.app.network.ApiService;
-import com.jalrera.app.network.RetrofitManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,16 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.jalrera.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,20 +152,6 @@ public class VerificationTest {
         assertEquals(3, ShadowToast.shownToastCount());
     }
 
-    private void login(String phone) {
-        ApiService api = RetrofitManager.getService();
-        Map<String, Object> m = new HashMap<>();
-        m.put("username", phone);
-        m.put("password", "12345678");
-        BaseActivity.token = "";
-        BaseActivity.token = api.getLogin(m).toBlocking().first().getData().getToken();
-        UserEntity.Dataentity.UserBean u = api.getUser().toBlocking().first().getData().getUser();
-        BaseActivity.userid = u.getUserId();
-        BaseActivity.phone = u.getUserName();
-        app.getSharedPreferences("cpos", Context.MODE_PRIVATE).edit().putString("token", BaseActivity.token)
-                .putString("userid", BaseActivity.userid).putString("phone", BaseActivity.phone).commit();
-    }
-
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -206,28 +180,8 @@ public class VerificationTest {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(VehicleImageNoCutActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(6709, picker.requestCode);
-        File photo = File.createTempFile("photo", ".jpg", app.getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366AA);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = jpeg(File.createTempFile("photo", ".jpg", app.getCacheDir()), 120, 80);
         shadowOf(screen).receiveResult(picker.intent, 6709, new Intent().putExtra("imagePath", photo.getPath()));
-    }
-
-    /** A private field of the screen that shows nothing on screen (the sign, the uploaded URLs). */
-    private static Object field(Object screen, String name) {
-        try {
-            Field f = screen.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void await(BooleanSupplier condition) {
-        assertTrue(TestSupport.idleUntil(condition, 10000));
     }
 
     /** Idles until the chained lists are filled and have stopped changing for 300 ms. */
@@ -245,19 +199,5 @@ public class VerificationTest {
             }
             return lists[lists.length - 1].getCount() > 0 && System.currentTimeMillis() - since[0] > 300;
         });
-    }
-
-    private static boolean shown(RecyclerView list) {
-        return list.getAdapter() != null && !list.isLayoutRequested();
-    }
-
-    private static View item(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

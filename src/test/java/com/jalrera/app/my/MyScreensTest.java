@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -66,19 +65,6 @@ public class MyScreensTest {
         return RetrofitManager.getService().getUser().toBlocking().single().getData().getUser();
     }
 
-    // The session as LoginActivity leaves it, with a real token.
-    private static void session(String phone, String password) {
-        BaseActivity.token = RetrofitManager.getService().getLogin(form("username", phone, "password", password))
-                .toBlocking().single().getData().getToken();
-        UserEntity.Dataentity.UserBean u = user();
-        BaseActivity.userid = u.getUserId();
-        BaseActivity.phone = u.getUserName();
-        BaseActivity.name = u.getNickName();
-        BaseActivity.img = u.getAvatar();
-        RuntimeEnvironment.getApplication().getSharedPreferences("cpos", 0).edit()
-                .putString("token", BaseActivity.token).putString("userid", BaseActivity.userid).commit();
-    }
-
     private static String startedClass(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -87,18 +73,16 @@ public class MyScreensTest {
     public void myTabSendsToLoginOrShowsName() throws Exception {
         MyActivity out = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), startedClass(out));
-        session("13800000001", "12345678");
+        TestSupport.login("13800000001");
         MyActivity in = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals("张三", ((TextView) in.findViewById(R.id.acount)).getText().toString());
     }
 
     @Test
     public void avatarUploadReachesServer() throws Exception {
-        session("13800000001", "12345678");
+        TestSupport.login("13800000001");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        Field sign = MyInfoActivity.class.getDeclaredField("sign");
-        sign.setAccessible(true);
-        assertTrue(TestSupport.idleUntil(() -> get(sign, info) != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.field(info, "sign") != null, 5000));
         info.findViewById(R.id.my_info_head_image_view).performClick();
         Intent picker = shadowOf(info).getNextStartedActivity();
         assertEquals(VehicleImageActivity.class.getName(), picker.getComponent().getClassName());
@@ -113,17 +97,9 @@ public class MyScreensTest {
         assertEquals(BaseActivity.img, user().getAvatar());
     }
 
-    private static Object get(Field field, Object target) {
-        try {
-            return field.get(target);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void logoutAsksThenClearsSession() {
-        session("13800000001", "12345678");
+        TestSupport.login("13800000001");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         info.findViewById(R.id.my_login_out_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -149,7 +125,7 @@ public class MyScreensTest {
 
     @Test
     public void nicknameChangeReachesServer() throws Exception {
-        session("13800000002", "12345678");
+        TestSupport.login("13800000002");
         MyInfoUpdateActivity update = Robolectric.buildActivity(MyInfoUpdateActivity.class).setup().get();
         EditText field = update.findViewById(R.id.my_info_update_nick_name_text_view);
         assertEquals("李四", field.getText().toString());
@@ -167,7 +143,7 @@ public class MyScreensTest {
         SmsEntity.Dataentity sms = RetrofitManager.getService().getsms("13900000008").toBlocking().single().getData();
         assertEquals(200, RetrofitManager.getService().getregist(form("username", "13900000008", "password", "abcd1234",
                 "code", sms.getCodeX(), "uuid", sms.getUuid())).toBlocking().single().getCode());
-        session("13900000008", "abcd1234");
+        TestSupport.login("13900000008", "abcd1234");
         MyInfoPwdActivity pwd = Robolectric.buildActivity(MyInfoPwdActivity.class).setup().get();
         ((EditText) pwd.findViewById(R.id.my_info_current_pwd_edit_text)).setText("abcd1234");
         ((EditText) pwd.findViewById(R.id.my_info_new_pwd_edit_text)).setText("efgh567");

@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +58,7 @@ public class RegistTest {
         ((CheckBox) reg.findViewById(R.id.id_checkbox_1)).setChecked(true);
         reg.findViewById(R.id.my_button).performClick();
         assertTrue(TestSupport.idleUntil(() -> shown(R.id.lly2), 5000));
-        Field code = Regist1Activity.class.getDeclaredField("code");
-        code.setAccessible(true);
-        return (String) code.get(reg);
+        return (String) TestSupport.field(reg, "code");
     }
 
     @Test

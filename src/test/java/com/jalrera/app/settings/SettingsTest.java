@@ -10,13 +10,11 @@ import android.widget.TextView;
 import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
-import com.jalrera.app.entity.TokenEntity;
 import com.jalrera.app.home.PrivacyPolicyActivity;
 import com.jalrera.app.home.TermsActivity;
 import com.jalrera.app.my.FlowActivity;
 import com.jalrera.app.my.LoginActivity;
 import com.jalrera.app.my.MySetActivity;
-import com.jalrera.app.network.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,12 +73,7 @@ public class SettingsTest {
 
     @Test
     public void logoutCancelStaysConfirmOpensLoginAndEndsSession() {
-        Map<String, Object> login = new HashMap<>();
-        login.put("username", "13800000001");
-        login.put("password", "12345678");
-        TokenEntity token = RetrofitManager.getService().getLogin(login).toBlocking().first();
-        BaseActivity.token = token.getData().getToken();
-        BaseActivity.userid = RetrofitManager.getService().getUser().toBlocking().first().getData().getUser().getUserId();
+        TestSupport.login("13800000001");
         assertTrue(BaseActivity.isLogin());
 
         set.findViewById(R.id.outlogin_linear).performClick();
