@@ -49,7 +49,12 @@ public class TermsActivity extends Activity {
         web_view.setWebViewClient(new WebViewClient());
         web_view_container.addView(web_view);
 
-        web_view.loadUrl("http://admin.example/dev-api/user-policy.html");
+        web_view.loadUrl(pageUrl());
+    }
+
+    // The page this screen shows; PrivacyPolicyActivity shows its own.
+    protected String pageUrl() {
+        return "http://admin.example/dev-api/user-policy.html";
     }
 
     @Override
