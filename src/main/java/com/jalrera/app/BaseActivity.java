@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
     public void showErrorLayout() {
         if (errorLayout == null || errorLayout.getParent() == null) {
             ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-            errorLayout = LayoutInflater.from(this).inflate(R.layout.core_error_layout, content, false);
+            errorLayout = LayoutInflater.from(this).inflate(R.layout.error_layout, content, false);
             errorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -26,9 +26,9 @@ public class FaceLivenessExpActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.extra_face_liveness);
-        hintTextView = (TextView) findViewById(R.id.extra_face_hint);
-        captureButton = (Button) findViewById(R.id.extra_face_capture);
+        setContentView(R.layout.activity_face_liveness);
+        hintTextView = (TextView) findViewById(R.id.face_hint);
+        captureButton = (Button) findViewById(R.id.face_capture);
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class FaceLivenessExpActivity extends Activity {
             bitmap = (Bitmap) data.getExtras().get("data");
         }
         if (bitmap == null) {
-            hintTextView.setText(R.string.extra_face_retry);
+            hintTextView.setText(R.string.face_retry);
             return;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

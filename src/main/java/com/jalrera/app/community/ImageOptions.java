@@ -17,9 +17,9 @@ public class ImageOptions {
     public static DisplayImageOptions getHeadOptions() {
         if (headOptions == null) {
             headOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.core_head_default)
-                    .showImageForEmptyUri(R.drawable.core_head_default)
-                    .showImageOnFail(R.drawable.core_head_default)
+                    .showImageOnLoading(R.drawable.head_default)
+                    .showImageForEmptyUri(R.drawable.head_default)
+                    .showImageOnFail(R.drawable.head_default)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)

@@ -18,8 +18,8 @@ public class DialogUtils {
     public static Dialog createLoadingDialog(Context context, String msg) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.core_dialog_loading);
-        TextView textView = (TextView) dialog.findViewById(R.id.core_loading_text);
+        dialog.setContentView(R.layout.dialog_loading);
+        TextView textView = (TextView) dialog.findViewById(R.id.loading_text);
         if (TextUtils.isEmpty(msg)) {
             textView.setVisibility(View.GONE);
         } else {

@@ -15,7 +15,7 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.core_dialog_privacy);
+        setContentView(R.layout.dialog_privacy);
         // Only the two buttons close it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);

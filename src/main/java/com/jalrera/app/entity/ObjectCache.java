@@ -50,4 +50,11 @@ public class ObjectCache {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Removes the object stored for the class, if any.
+     */
+    public static void removeDisk(Class<?> clazz) {
+        fileOf(clazz).delete();
+    }
 }

@@ -73,8 +73,6 @@ public class UserInfoProvider {
      */
     public static void loginOut() {
         removeInfo();
-        // Only the memory copy is cleared; the disk copy is not removed here, so the next
-        // getUserInfo reloads it from disk.
         userInfo = null;
     }
 
@@ -83,6 +81,7 @@ public class UserInfoProvider {
     }
 
     private static void removeInfo() {
+        ObjectCache.removeDisk(UserInfoBean.class);
     }
 
     /**

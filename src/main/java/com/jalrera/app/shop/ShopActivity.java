@@ -13,8 +13,8 @@ public class ShopActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.extra_shop);
-        setTitle(R.string.extra_shop_title);
+        setContentView(R.layout.shop_layout);
+        setTitle(R.string.shop_title);
     }
 
 }

@@ -15,14 +15,14 @@ import com.jalrera.app.R;
 public class ProgersssDialog extends Dialog {
 
     public ProgersssDialog(Context context) {
-        this(context, context.getString(R.string.core_loading));
+        this(context, context.getString(R.string.loading));
     }
 
     public ProgersssDialog(Context context, String message) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.core_dialog_loading);
-        TextView textView = (TextView) findViewById(R.id.core_loading_text);
+        setContentView(R.layout.dialog_loading);
+        TextView textView = (TextView) findViewById(R.id.loading_text);
         if (TextUtils.isEmpty(message)) {
             textView.setVisibility(View.GONE);
         } else {

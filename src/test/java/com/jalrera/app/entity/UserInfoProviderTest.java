@@ -3,6 +3,7 @@ package com.jalrera.app.entity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,17 +13,16 @@ import static org.junit.Assert.assertTrue;
 public class UserInfoProviderTest {
 
     @Test
-    public void savedUserIsReadBackFromDiskAfterMemoryIsCleared() {
-        UserInfoProvider.loginOut();
-        assertFalse(UserInfoProvider.isLogin());
+    public void savedUserOutlivesARestartUntilLoggedOut() {
         UserInfoBean user = new UserInfoBean();
-        user.setUserId("42");
+        user.setUserId("u-7781");
         UserInfoProvider.setUserInfo(user);
 
-        UserInfoProvider.loginOut();
-        UserInfoBean read = UserInfoProvider.getUserInfo();
-        assertEquals("42", read.getUserId());
-        assertTrue(read != user);
+        ReflectionHelpers.setStaticField(UserInfoProvider.class, "userInfo", null);
+        assertEquals("u-7781", UserInfoProvider.getUserInfo().getUserId());
         assertTrue(UserInfoProvider.isLogin());
+
+        UserInfoProvider.loginOut();
+        assertFalse(UserInfoProvider.isLogin());
     }
 }

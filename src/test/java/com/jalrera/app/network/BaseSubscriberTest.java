@@ -39,7 +39,7 @@ public class BaseSubscriberTest {
     }
 
     private static boolean errorShown(LoginActivity login) {
-        View error = login.findViewById(R.id.core_error_layout);
+        View error = login.findViewById(R.id.error_layout);
         return error != null && error.getVisibility() == View.VISIBLE;
     }
 

@@ -24,13 +24,12 @@ public class SerializableOkHttpCookiesTest {
     }
 
     @Test
-    public void cookieSurvivesSerialization() throws Exception {
+    public void persistentAndSessionCookiesSurviveSerialization() throws Exception {
         long expires = System.currentTimeMillis() + 3_600_000L;
         Cookie secure = new Cookie.Builder().name("JSESSIONID").value("abc123").domain("example.com")
                 .path("/dev-api").expiresAt(expires).secure().httpOnly().build();
         assertEquals(secure, roundTrip(secure));
-        Cookie plain = new Cookie.Builder().name("lang").value("zh").hostOnlyDomain("127.0.0.1")
-                .expiresAt(expires).build();
-        assertEquals(plain, roundTrip(plain));
+        Cookie session = new Cookie.Builder().name("lang").value("zh-CN").hostOnlyDomain("127.0.0.1").build();
+        assertEquals(session, roundTrip(session));
     }
 }
