@@ -19,6 +19,7 @@ import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
 import com.jalrera.app.entity.mypeople;
 import com.jalrera.app.home.HomeActivity;
+import com.jalrera.app.home.MainActivity;
 import com.jalrera.app.my.MydeviceActivity;
 import com.jalrera.app.my.MyhomerActivity;
 import com.jalrera.app.my.addpeople;
@@ -61,6 +62,7 @@ public class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         api = TestSupport.login("13800000001");
+        MainActivity.initImageLoader(app); // as MainActivity, which hosts these screens
         BaseActivity.homebannersList = null;
     }
 
