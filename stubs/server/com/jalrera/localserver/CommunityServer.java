@@ -81,12 +81,6 @@ public class CommunityServer {
         db.getAsJsonObject("update").addProperty("upgrade_state", upgradeState);
     }
 
-    public static void main(String[] args) {
-        CommunityServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("api.base.url=" + s.baseUrl());
-        System.out.println("update.url=" + s.updateUrl());
-    }
-
     /** A reply that ends the request with the given code and message. */
     @SuppressWarnings("serial")
     private static class Fail extends Exception {

@@ -8,7 +8,6 @@ public class PutObjectRequest extends COSRequest {
     private String bucket;
     private String cosPath;
     private String srcPath;
-    private String insertOnly;
     private String sign;
     private IUploadTaskListener listener;
 
@@ -38,7 +37,6 @@ public class PutObjectRequest extends COSRequest {
 
     /** "0": an object already at the path is overwritten (the only mode the app uses). */
     public void setInsertOnly(String insertOnly) {
-        this.insertOnly = insertOnly;
     }
 
     public String getSign() {

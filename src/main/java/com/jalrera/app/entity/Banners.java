@@ -17,17 +17,7 @@ public class Banners extends BaseEntity {
     }
 
     public static class Dataentity {
-        private int id;
-        private String title;
         private String imgUrl;  // 图片地址
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getImgUrl() {
             return imgUrl;

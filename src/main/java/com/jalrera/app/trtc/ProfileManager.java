@@ -3,13 +3,11 @@ package com.jalrera.app.trtc;
 import android.text.TextUtils;
 
 /**
- * Keeps the profile id of the logged-in user.
+ * The profile login of the logged-in user: an empty user id fails.
  */
 public class ProfileManager {
 
     private static ProfileManager sInstance;
-
-    private String userId;
 
     public interface ActionCallback {
         void onSuccess();
@@ -32,7 +30,6 @@ public class ProfileManager {
             callback.onFailed(-1, "用户ID为空");
             return;
         }
-        this.userId = userId;
         callback.onSuccess();
     }
 

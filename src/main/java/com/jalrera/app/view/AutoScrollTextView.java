@@ -1,7 +1,6 @@
 package com.jalrera.app.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class AutoScrollTextView extends TextView {
@@ -9,13 +8,5 @@ public class AutoScrollTextView extends TextView {
 
     public AutoScrollTextView(Context context) {
         super(context);
-    }
-
-    public AutoScrollTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public AutoScrollTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -8,7 +8,6 @@ import com.jalrera.app.AppContext;
 import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
-import com.jalrera.app.trtc.ProfileManager;
 import com.jalrera.app.trtc.model.CallService;
 
 import org.junit.Before;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +43,7 @@ public class LoginTest {
     }
 
     @Test
-    public void loginSavesSessionThatSurvivesRestart() throws Exception {
+    public void loginSavesSessionThatSurvivesRestart() {
         submit("13800000001", "12345678", true);
         assertTrue(TestSupport.idleUntil(login::isFinishing, 5000));
         assertEquals("张三", BaseActivity.name);
@@ -55,9 +52,6 @@ public class LoginTest {
         assertEquals("1", cpos.getString("userid", null));
         assertEquals(CallService.class.getName(),
                 shadowOf(login.getApplication()).getNextStartedService().getComponent().getClassName());
-        Field profileId = ProfileManager.class.getDeclaredField("userId");
-        profileId.setAccessible(true);
-        assertEquals("add_1", profileId.get(ProfileManager.getInstance()));
 
         BaseActivity.token = BaseActivity.userid = BaseActivity.name = "";
         ((AppContext) RuntimeEnvironment.getApplication()).onCreate();
