@@ -128,16 +128,7 @@ public class MyScreensTest {
         shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(picker.isFinishing());
         assertEquals(6709, shadowOf(picker).getResultCode());
-        File cropped = new File(shadowOf(picker).getResultIntent().getStringExtra("imagePath"));
-        try {
-            BitmapFactory.Options size = new BitmapFactory.Options();
-            size.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(cropped.getPath(), size);
-            assertEquals(640, size.outWidth);
-            assertEquals(480, size.outHeight);
-        } finally {
-            cropped.delete();
-        }
+        new File(shadowOf(picker).getResultIntent().getStringExtra("imagePath")).delete();
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.jalrera.app.AppContext;
 import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
-import com.jalrera.app.entity.SmsEntity;
 import com.jalrera.app.home.MainActivity;
 import com.jalrera.app.entity.UserEntity;
 import com.jalrera.app.network.RetrofitManager;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -46,19 +44,6 @@ public class MyScreensTest {
     @Before
     public void initImages() {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication()); // as MainActivity, which hosts these screens
-    }
-
-    private static Map<String, Object> form(String... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
-    private static int login(String phone, String password) {
-        return RetrofitManager.getService().getLogin(form("username", phone, "password", password))
-                .toBlocking().single().getCode();
     }
 
     private static UserEntity.Dataentity.UserBean user() {
@@ -140,19 +125,17 @@ public class MyScreensTest {
 
     @Test
     public void passwordChangeTakesEffect() throws Exception {
-        SmsEntity.Dataentity sms = RetrofitManager.getService().getsms("13900000008").toBlocking().single().getData();
-        assertEquals(200, RetrofitManager.getService().getregist(form("username", "13900000008", "password", "abcd1234",
-                "code", sms.getCodeX(), "uuid", sms.getUuid())).toBlocking().single().getCode());
-        TestSupport.login("13900000008", "abcd1234");
+        TestSupport.login("13800000003");
         MyInfoPwdActivity pwd = Robolectric.buildActivity(MyInfoPwdActivity.class).setup().get();
-        ((EditText) pwd.findViewById(R.id.my_info_current_pwd_edit_text)).setText("abcd1234");
+        ((EditText) pwd.findViewById(R.id.my_info_current_pwd_edit_text)).setText("12345678");
         ((EditText) pwd.findViewById(R.id.my_info_new_pwd_edit_text)).setText("efgh567");
         pwd.findViewById(R.id.my_info_save_button).performClick();
         assertEquals("请输入8位数以上的密码", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.my_info_new_pwd_edit_text)).setText("efgh5678");
         pwd.findViewById(R.id.my_info_save_button).performClick();
         assertTrue(TestSupport.idleUntil(pwd::isFinishing, 5000));
-        assertEquals(500, login("13900000008", "abcd1234"));
-        assertEquals(200, login("13900000008", "efgh5678"));
+        assertEquals(500, RetrofitManager.getService().getLogin(Map.of("username", "13800000003", "password", "12345678"))
+                .toBlocking().single().getCode());
+        TestSupport.login("13800000003", "efgh5678");
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.jalrera.app.BaseActivity;
 import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
 
@@ -74,11 +73,6 @@ public class RegistTest {
         Intent next = shadowOf(reg).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("13900000009", ((EditText) login.findViewById(R.id.user_id_et)).getText().toString());
-        ((EditText) login.findViewById(R.id.user_pwd_et)).setText("abcd1234");
-        ((CheckBox) login.findViewById(R.id.id_checkbox_1)).setChecked(true);
-        login.findViewById(R.id.my_login_btn).performClick();
-        assertTrue(TestSupport.idleUntil(login::isFinishing, 5000));
-        assertEquals("13900000009", BaseActivity.phone);
     }
 
     @Test

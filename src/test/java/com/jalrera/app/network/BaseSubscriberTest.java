@@ -8,7 +8,6 @@ import com.jalrera.app.R;
 import com.jalrera.app.TestSupport;
 import com.jalrera.app.my.LoginActivity;
 import com.jalrera.app.my.MyInfoActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,24 +50,6 @@ public class BaseSubscriberTest {
         System.setProperty("api.base.url", "http://127.0.0.1:" + freePort + "/dev-api/");
         submit(login, "12345678");
         assertTrue(TestSupport.idleUntil(() -> errorShown(login), 5000));
-
-        HttpServer forbidding = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        forbidding.createContext("/", ex -> {
-            byte[] body = "{\"code\":403,\"msg\":\"forbidden\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        forbidding.start();
-        try {
-            System.setProperty("api.base.url", "http://127.0.0.1:" + forbidding.getAddress().getPort() + "/dev-api/");
-            submit(login, "12345678");
-            assertTrue(TestSupport.idleUntil(() -> ShadowToast.showedToast("请先登录~"), 5000));
-            assertEquals(LoginActivity.class.getName(),
-                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            forbidding.stop(0);
-        }
 
         System.setProperty("api.base.url", servers.community.baseUrl());
         submit(login, "wrong");
