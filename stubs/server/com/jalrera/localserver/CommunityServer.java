@@ -75,6 +75,11 @@ public class CommunityServer {
         server.stop(0);
     }
 
+    /** Test hook: the code of the last SMS sent to the phone, as the phone receives it. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone)[0];
+    }
+
     /** Test hook: the version code and upgrade state that /update/version.xml serves from now on. */
     public synchronized void setUpdate(String versioncode, String upgradeState) {
         db.getAsJsonObject("update").addProperty("versioncode", versioncode);
@@ -168,8 +173,7 @@ public class CommunityServer {
         if (route.startsWith("login/sms/")) {
             String[] sms = {String.format("%06d", random.nextInt(1000000)), UUID.randomUUID().toString()};
             smsCodes.put(last, sms);
-            JsonObject d = new JsonObject();
-            d.addProperty("code", sms[0]);
+            JsonObject d = new JsonObject(); // the code goes to the phone alone, not into the reply
             d.addProperty("uuid", sms[1]);
             return d;
         }

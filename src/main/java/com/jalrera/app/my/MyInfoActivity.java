@@ -282,8 +282,19 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     IUploadTaskListener iUploadTaskListener = new IUploadTaskListener() {
+        // The upload's progress dialog closes when the upload ends, either way.
+        private final Runnable dismissProgress = new Runnable() {
+            @Override
+            public void run() {
+                if (progersssDialog != null) {
+                    progersssDialog.dismiss();
+                }
+            }
+        };
+
         @Override
         public void onSuccess(COSRequest cosRequest, COSResult cosResult) {
+            runOnUiThread(dismissProgress);
             PutObjectResult putObjectResult = (PutObjectResult) cosResult;
             // The avatar URL is saved only when the result code is 0 and source_url is present.
             // The split result is only checked for being non-empty.
@@ -299,6 +310,7 @@ public class MyInfoActivity extends BaseActivity {
 
         @Override
         public void onFailed(COSRequest cosRequest, COSResult cosResult) {
+            runOnUiThread(dismissProgress);
             // cosResult is dereferenced without a null check.
             Log.w("TEST", "上传出错： ret =" + cosResult.code + "; msg =" + cosResult.msg);
             CommonUtil.showToast(getApplication(), cosResult.msg);

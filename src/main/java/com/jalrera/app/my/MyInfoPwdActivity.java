@@ -43,6 +43,7 @@ public class MyInfoPwdActivity extends BaseActivity {
         saveButton = (Button) findViewById(R.id.my_info_save_button);
 
         newPwdEditText.addTextChangedListener(new PwdTextWatcher());
+        currentPwdEditText.addTextChangedListener(new PwdTextWatcher());
         saveButton.setOnClickListener(new SaveOnClick());
 
         backImageView = (ImageView) findViewById(R.id.back);
@@ -135,8 +136,7 @@ public class MyInfoPwdActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // The watcher is attached only to the new-password field. Editing the current-password
-            // field alone does not change the button state.
+            // The watcher is attached to both fields, so either one's edit updates the button.
             if (newPwdEditText.length() == 0 || currentPwdEditText.length() == 0) {
                 saveButton.setEnabled(false);
                 saveButton.setBackgroundResource(R.color.gray);

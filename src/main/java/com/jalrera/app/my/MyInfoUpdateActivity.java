@@ -46,6 +46,7 @@ public class MyInfoUpdateActivity extends BaseActivity {
         setContentView(R.layout.my_info_update);
 
         nickNameEditText = (EditText) findViewById(R.id.my_info_update_nick_name_text_view);
+        nickNameEditText.setText(name);
         saveTextView = (TextView) findViewById(R.id.my_info_update_save_text_view);
         titleTextView = (TextView) findViewById(R.id.my_info_update_title_text_view);
 
@@ -60,11 +61,10 @@ public class MyInfoUpdateActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // Runs on every start and refills the field from the stored name. Unsaved edits are
-        // overwritten after the activity returns from the background.
+        // Runs on every start. The field is filled from the stored name once, in onCreate, so
+        // unsaved edits survive a return from the background.
         nickNameEditText.setVisibility(View.VISIBLE);
         fieldName = "nickName";
-        nickNameEditText.setText(name);
         titleTextView.setText("昵称");
     }
 

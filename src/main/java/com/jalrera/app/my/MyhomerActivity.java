@@ -185,6 +185,7 @@ public class MyhomerActivity extends BaseActivity {
 
             @Override
             public void onFailure(BaseEntity entity, int code, String msg) {
+                ToastUtils.makeToast(msg);
             }
 
             @Override

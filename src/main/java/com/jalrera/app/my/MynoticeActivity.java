@@ -92,7 +92,7 @@ public class MynoticeActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(NoticeEntity dataEntityList, int code, String msg) {
-
+				ToastUtils.makeToast(msg);
 			}
 
 		});

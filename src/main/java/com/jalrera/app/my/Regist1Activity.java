@@ -47,11 +47,11 @@ public class Regist1Activity extends BaseActivity {
     private TextView title;
     private CheckBox idCheckbox1;
     private String uuid;
-    private String code;
     private TextView showtime;
     private TextView showtime1;
     private String unReceive;
     private Boolean canSen=true;
+    private Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,12 +106,11 @@ public class Regist1Activity extends BaseActivity {
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The server checks the code with the uuid when the sign-up is submitted.
                 if (StringUtils.isEmpty(smset.getText().toString())) {
                     ToastUtils.makeToast("请输入验证码");
-                } else if (smset.getText().toString().equals(code)) {
-                    set3();
                 } else {
-                    ToastUtils.makeToast("验证码错误");
+                    set3();
                 }
             }
         });
@@ -143,8 +142,8 @@ public class Regist1Activity extends BaseActivity {
                 handler.sendMessage(msg);
                 try {
                     Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
             Message msg = new Message();
@@ -217,6 +216,15 @@ public class Regist1Activity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void set1() {
         lly1.setVisibility(View.VISIBLE);
         lly2.setVisibility(View.GONE);
@@ -256,10 +264,9 @@ public class Regist1Activity extends BaseActivity {
             public void onSuccess(SmsEntity result) {
                 canSen=false;
                 set2();
-                Thread thread = new Thread(new GetVcodeThread());
+                thread = new Thread(new GetVcodeThread());
                 thread.start();
                 uuid = result.getData().getUuid();
-                code = result.getData().getCodeX();
             }
 
             @Override

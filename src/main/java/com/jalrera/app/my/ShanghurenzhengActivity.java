@@ -350,8 +350,8 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
         // This branch keys on the result code 6709, not the request code, so the image screen must
         // finish with 6709 as its result code for the path to be taken.
         if (resultCode == 6709) {
-            // imagePath is only ever set here, and the submit check in onClick depends on it being
-            // non-empty.
+            // imagePath is only ever set here, and cleared when the image can't be read; the submit
+            // check in onClick depends on it being non-empty.
             imagePath = data.getStringExtra("imagePath");
             File photo = new File(imagePath);
             try {
@@ -359,6 +359,8 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
                         getApplication().getContentResolver(), Uri.fromFile(photo));
                 imageView.setImageBitmap(bitmap);
             } catch (IOException exception) {
+                imagePath = null;
+                ToastUtils.makeToast("读取图片失败");
             }
         }
     }
@@ -386,6 +388,7 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(CredentialsEntity response, int code, String message) {
+                ToastUtils.makeToast(message);
             }
 
             @Override
@@ -502,9 +505,8 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
         map.put("contactPhone", ettel.getText().toString());
         // id is 0 unless a rejected record was loaded.
         map.put("id", id);
-        // prpId is added only when the selected index is inside the loaded list. entity must
-        // already have been set by getprp, because getData() is read here.
-        if (prpPosion < entity.getData().size())
+        // prpId is added only when getprp has loaded the list and the selected index is inside it.
+        if (entity != null && prpPosion < entity.getData().size())
             map.put("prpId", entity.getData().get(prpPosion).getId());
         RetrofitManager.ioToMainThread(RetrofitManager.getService().prpauth(map)
                 .retry(1), new BaseSubscriber<BaseEntity>(this) {

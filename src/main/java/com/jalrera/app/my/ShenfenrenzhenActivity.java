@@ -442,7 +442,7 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
      * Both photo pickers use request code 6709 and return result code 6709, so the field type (1 =
      * front, anything else = back) decides which image and path are updated. A non-6709 result,
      * such as backing out of the picker, leaves everything unchanged. A failed bitmap read skips
-     * the preview and the upload, but imagePath is already set, so the submit check still passes.
+     * the preview and the upload, and says so.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -457,7 +457,7 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
                     icshenfen.setImageBitmap(bitmap);
                     new Thread(new UpLoadCOS1()).start();
                 } catch (IOException e) {
-                    // 读取图片失败时忽略
+                    ToastUtils.makeToast("读取图片失败");
                 }
             }else {
                 imagePath2 = data.getStringExtra("imagePath");
@@ -468,7 +468,7 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
                     icshenfenback.setImageBitmap(bitmap);
                     new Thread(new UpLoadCOS2()).start();
                 } catch (IOException e) {
-                    // 读取图片失败时忽略
+                    ToastUtils.makeToast("读取图片失败");
                 }
             }
         }
@@ -505,11 +505,12 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
                     ToastUtils.makeToast("请输入电话号码");
                     return;
                 }
-                if (imagePath1 == null || imagePath1.length() == 0) {
+                // A photo counts once its upload has returned a URL, not when it is picked.
+                if (source_url1 == null) {
                     ToastUtils.makeToast("请上传身份正面证照片");
                     return;
                 }
-                if (imagePath2 == null || imagePath2.length() == 0) {
+                if (source_url2 == null) {
                     ToastUtils.makeToast("请上传身份背面证照片");
                     return;
                 }
@@ -557,14 +558,13 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(CredentialsEntity entity, int code, String msg) {
-
+                ToastUtils.makeToast(msg);
             }
         });
     }
     /**
-     * source_url1 and source_url2 are set only by the upload listeners. Submitting right after
-     * picking a photo, before its upload succeeds, sends null for that URL, because the click
-     * check looks at the local image paths, not the uploaded URLs.
+     * source_url1 and source_url2 are set only by the upload listeners; the click check lets the
+     * submission through only once both are set.
      */
     private void getPost() {
         Map<String,Object> map = new HashMap<>();

@@ -126,10 +126,13 @@ public class VehicleImageNoCutActivity extends BaseActivity {
             if (data != null) {
                 // 得到图片的全路径
                 Cursor cursor = managedQuery(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(column_index);
+                // A provider may answer with no cursor, no row or no file path.
+                int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String imagePath = column_index < 0 || !cursor.moveToFirst() ? null : cursor.getString(column_index);
+                if (imagePath == null) {
+                    ToastUtils.makeToast("读取图片失败");
+                    return;
+                }
                 cropImage(imagePath);
             }
         } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) { // 从相机返回的数据
@@ -139,6 +142,9 @@ public class VehicleImageNoCutActivity extends BaseActivity {
                     return;
                 }
                 Bitmap bitmap = (Bitmap) bundleExtras.get("data");
+                if (bitmap == null) {
+                    return;
+                }
                 File file2 = new File("/mnt/sdcard/cpos/");
                 if (!file2.exists()) {
                     // 如果文件夹不存在，则创建新的的文件夹
@@ -147,9 +153,8 @@ public class VehicleImageNoCutActivity extends BaseActivity {
                 }
                 DateFormat dateFormat = new DateFormat();
                 Calendar cal = Calendar.getInstance(Locale.CHINA);
-                // hh is the 12-hour hour, so two shots taken twelve hours apart can map to the
-                // same file name.
-                String dateString = dateFormat.format("yyyyMMdd_hhmmss", cal).toString();
+                // HH is the hour of the day (00-23), so shots twelve hours apart get their own names.
+                String dateString = dateFormat.format("yyyyMMdd_HHmmss", cal).toString();
                 String filenameString = dateString + ".jpg";// 图片名字
                 String path = "/mnt/sdcard/cpos/" + filenameString;// 图片路径
 
@@ -159,6 +164,8 @@ public class VehicleImageNoCutActivity extends BaseActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.makeToast("图片保存失败");
+                    return;
                 } finally {
                     try {
                         if (b != null) {
@@ -169,7 +176,7 @@ public class VehicleImageNoCutActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // The path is returned even if the JPEG write above failed.
+                // The path is returned only once the write above has opened the file.
                 cropImage(path);
 
             }

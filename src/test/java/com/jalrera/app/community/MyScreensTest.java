@@ -116,8 +116,13 @@ public class MyScreensTest {
         ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals("image/*", gallery.intent.getType());
-        Gallery.path = jpeg(new File(app.getCacheDir(), "picked.jpg"), 1280, 960).getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Gallery.path = null; // an image the gallery has no file path for
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/1")));
+        assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        Gallery.path = jpeg(new File(app.getCacheDir(), "picked.jpg"), 1280, 960).getPath();
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery/images/1")));
 
@@ -135,6 +140,11 @@ public class MyScreensTest {
     public void plainPickerReturnsTheCameraShot() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VehicleImageNoCutActivity picker = Robolectric.buildActivity(VehicleImageNoCutActivity.class).setup().get();
+        picker.findViewById(R.id.my_vehicle_xiangce_text_view).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://no.provider/images/1"))); // answered with no cursor
+        assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
         picker.findViewById(R.id.my_vehicle_paizhao_text_view).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

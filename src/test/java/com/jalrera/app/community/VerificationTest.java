@@ -129,10 +129,13 @@ public class VerificationTest {
         submit.performClick();
         assertEquals("请上传身份正面证照片", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.icshenfen);
+        await(() -> field(form, "source_url1") != null);
         submit.performClick();
         assertEquals("请上传身份背面证照片", ShadowToast.getTextOfLatestToast());
-        await(() -> field(form, "source_url1") != null);
-        assertTrue(ShadowToast.shownToastCount() == 4 && !form.isFinishing());
+        pick(form, R.id.icshenfenback, new File(app.getCacheDir(), "gone.jpg")); // its upload fails
+        submit.performClick();
+        assertEquals("请上传身份背面证照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.shownToastCount() == 5 && !form.isFinishing());
     }
 
     @Test
@@ -176,11 +179,14 @@ public class VerificationTest {
 
     /** Taps the photo view and answers the picker it opens with a real JPEG, as the picker does. */
     private void pick(Activity screen, int view) throws Exception {
+        pick(screen, view, jpeg(File.createTempFile("photo", ".jpg", app.getCacheDir()), 120, 80));
+    }
+
+    private void pick(Activity screen, int view, File photo) {
         screen.findViewById(view).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(VehicleImageNoCutActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(6709, picker.requestCode);
-        File photo = jpeg(File.createTempFile("photo", ".jpg", app.getCacheDir()), 120, 80);
         shadowOf(screen).receiveResult(picker.intent, 6709, new Intent().putExtra("imagePath", photo.getPath()));
     }
 

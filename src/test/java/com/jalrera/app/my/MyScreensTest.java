@@ -1,6 +1,7 @@
 package com.jalrera.app.my;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +79,7 @@ public class MyScreensTest {
         }
         shadowOf(info).receiveResult(picker, 6709, new Intent().putExtra("imagePath", image.getPath()));
         assertTrue(TestSupport.idleUntil(info::isFinishing, 5000));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertTrue(BaseActivity.img.contains("13800000001_header_"));
         assertTrue(new File(URI.create(BaseActivity.img)).isFile());
         assertEquals(BaseActivity.img, user().getAvatar());
@@ -127,8 +130,9 @@ public class MyScreensTest {
     public void passwordChangeTakesEffect() throws Exception {
         TestSupport.login("13800000003");
         MyInfoPwdActivity pwd = Robolectric.buildActivity(MyInfoPwdActivity.class).setup().get();
-        ((EditText) pwd.findViewById(R.id.my_info_current_pwd_edit_text)).setText("12345678");
         ((EditText) pwd.findViewById(R.id.my_info_new_pwd_edit_text)).setText("efgh567");
+        ((EditText) pwd.findViewById(R.id.my_info_current_pwd_edit_text)).setText("12345678");
+        assertTrue(pwd.findViewById(R.id.my_info_save_button).isEnabled());
         pwd.findViewById(R.id.my_info_save_button).performClick();
         assertEquals("请输入8位数以上的密码", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.my_info_new_pwd_edit_text)).setText("efgh5678");

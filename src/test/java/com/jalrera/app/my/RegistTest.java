@@ -51,13 +51,13 @@ public class RegistTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // The code the app got with the SMS reply, which it compares the input with.
+    // The code the server sent to the phone by SMS.
     private String requestCode(String phone) throws Exception {
         type(R.id.telet, phone);
         ((CheckBox) reg.findViewById(R.id.id_checkbox_1)).setChecked(true);
         reg.findViewById(R.id.my_button).performClick();
         assertTrue(TestSupport.idleUntil(() -> shown(R.id.lly2), 5000));
-        return (String) TestSupport.field(reg, "code");
+        return servers.community.smsCode(phone);
     }
 
     @Test
@@ -85,10 +85,9 @@ public class RegistTest {
 
         String code = requestCode("13800000001");
         assertEquals("请输入验证码", toastAfter(R.id.go_button));
-        type(R.id.smset, "x" + code);
-        assertEquals("验证码错误", toastAfter(R.id.go_button));
-        type(R.id.smset, code);
+        type(R.id.smset, "x" + code); // checked by the server with the sign-up, not by the app
         reg.findViewById(R.id.go_button).performClick();
+        assertTrue(shown(R.id.lly3));
         type(R.id.pwd1, "abc1234");
         type(R.id.pwd2, "abc1234");
         assertEquals("请输入8~16的密码", toastAfter(R.id.submit_button));
@@ -98,7 +97,7 @@ public class RegistTest {
         assertEquals("密码不一致", toastAfter(R.id.submit_button));
         type(R.id.pwd2, "abcd1234");
         reg.findViewById(R.id.submit_button).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(reg.isFinishing());
 
         reg.findViewById(R.id.btn_back).performClick();
