@@ -1,7 +1,7 @@
 package com.jalrera.app.network;
 
 public interface ApiUrl {
-   String  BASE_URL = "http://api.service-host.example/dev-api/";
+   String  BASE_URL = "https://api.service-host.example/dev-api/";
     interface SYSTEM{
         String LOGIN = "login/up";
         String REGIST = "login/regist";

@@ -14,7 +14,7 @@ import com.jalrera.app.my.LoginActivity;
 import com.jalrera.app.util.Loger;
 import com.jalrera.app.util.ToastUtils;
 
-import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 
@@ -68,12 +68,15 @@ public abstract class BaseSubscriber<T extends BaseEntity> extends Subscriber<T>
                     }
                 }
 
+                // Unsubscribed first, so the request is not sent after the error.
                 if (!NetworkHelper.hasInternetPermission(this.dialogContext)) {
+                    unsubscribe();
                     onError(new NetErrException("没有访问网络权限~"));
                     return;
                 }
 
                 if (!NetworkHelper.isNetworkAvailable(this.dialogContext)) {
+                    unsubscribe();
                     onError(new NetErrException("网络错误，请检测网络后重试~"));
                     return;
                 }
@@ -144,7 +147,7 @@ public abstract class BaseSubscriber<T extends BaseEntity> extends Subscriber<T>
     @Override
     public void onDataParseError(Exception e) {
         e.printStackTrace();
-        if (e instanceof SocketException) {
+        if (e instanceof SocketTimeoutException) {
             ToastUtils.makeToast("链接超时");
             Loger.e("链接超时");
         }

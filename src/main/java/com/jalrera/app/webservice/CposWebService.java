@@ -85,17 +85,17 @@ public class CposWebService {
 			// The state re-check always passes here, because any non-"0" state has already thrown
 			// above.
 			if (null != data && account.getState() != null && account.getState().equals("0")) {
-				if (data.get("uid") != null)
+				if (data.opt("uid") != null)
 					account.setUid(data.getString("uid"));
-				if (data.get("money") != null)
+				if (data.opt("money") != null)
 					account.setConsume(data.getString("money"));
-				if(data.get("carState") != null)
+				if(data.opt("carState") != null)
 					account.setCarState(data.getString("carState"));
-				if (data.get("credit") != null)
+				if (data.opt("credit") != null)
 					account.setCredit(data.getString("credit"));
-				if(data.get("coupon") != null)
+				if(data.opt("coupon") != null)
 					account.setCoupon(data.getString("coupon"));
-				if(data.get("tokenApp") != null)
+				if(data.opt("tokenApp") != null)
 					account.setToken(data.getString("tokenApp"));
 			}
 

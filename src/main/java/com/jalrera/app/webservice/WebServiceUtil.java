@@ -17,7 +17,7 @@ import java.util.List;
 public class WebServiceUtil {
 
     /** 充电服务地址，可用系统属性 cpos.url 覆盖 */
-    private static final String CPOS_URL = "http://cpos.service-host.example/cpos/app";
+    private static final String CPOS_URL = "https://cpos.service-host.example/cpos/app";
 
     /** 用户已选择忽略本次版本更新 */
     public static boolean isUpdate = false;

@@ -7,6 +7,7 @@ import com.jalrera.app.entity.Charge;
 import com.jalrera.app.entity.ChargeRec;
 import com.jalrera.app.entity.Overlay;
 import com.jalrera.app.entity.Pile;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -112,5 +115,23 @@ public class CposWebServiceTest {
         assertEquals("服务器网络通信发生故障,请联系工作人员", error(() -> ws.getMap("118.18", "24.49")));
         assertNull(ws.getNavigationStation("118.18", "24.49"));
         assertNull(ws.getStopCharge(PHONE, "P1001", start.getOrderNo(), token));
+
+        // A login reply whose data leaves out the optional fields.
+        HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        partial.createContext("/", ex -> {
+            byte[] reply = "{\"state\":\"0\",\"error\":\"\",\"data\":{\"uid\":\"7\",\"tokenApp\":\"t7\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        partial.start();
+        try {
+            System.setProperty("cpos.url", "http://127.0.0.1:" + partial.getAddress().getPort() + "/cpos/app");
+            Account few = login();
+            assertEquals("t7", few.getToken());
+            assertNull(few.getCoupon());
+        } finally {
+            partial.stop(0);
+        }
     }
 }
