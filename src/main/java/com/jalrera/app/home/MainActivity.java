@@ -273,10 +273,11 @@ public class MainActivity extends TabActivity {
         @Override
         public void run() {
             Log.i("info", "CheckVersionTask");
+            HttpURLConnection conn = null;
             try {
                 String path = System.getProperty("update.url", "https://updates.example/appConfig/version.xml");
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 // get请求
                 conn.setRequestMethod("GET");
@@ -315,6 +316,11 @@ public class MainActivity extends TabActivity {
                 msg.what = 4;
                 handler.sendMessage(msg);
                 e.printStackTrace();
+            } finally {
+                // Closes the reply's stream and connection, whatever the check found.
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
@@ -377,6 +383,8 @@ public class MainActivity extends TabActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();

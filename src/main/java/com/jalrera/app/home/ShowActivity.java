@@ -80,6 +80,10 @@ public class ShowActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// The user may have left the splash during the wait.
+						if (isFinishing()) {
+							return;
+						}
 						// Only if all four permissions are already held does it skip the request
 						// and go straight to MainActivity.
 						if (PermissionsUtil.hasPermission(ShowActivity.this, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
