@@ -95,7 +95,7 @@ public class BaseActivity extends Activity {
      */
     public void showErrorLayout() {
         if (errorLayout == null || errorLayout.getParent() == null) {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             errorLayout = LayoutInflater.from(this).inflate(R.layout.error_layout, content, false);
             errorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

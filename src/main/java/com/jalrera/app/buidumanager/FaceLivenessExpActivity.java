@@ -27,8 +27,8 @@ public class FaceLivenessExpActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_liveness);
-        hintTextView = (TextView) findViewById(R.id.face_hint);
-        captureButton = (Button) findViewById(R.id.face_capture);
+        hintTextView = findViewById(R.id.face_hint);
+        captureButton = findViewById(R.id.face_capture);
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class DialogUtils {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
-        TextView textView = (TextView) dialog.findViewById(R.id.loading_text);
+        TextView textView = dialog.findViewById(R.id.loading_text);
         if (TextUtils.isEmpty(msg)) {
             textView.setVisibility(View.GONE);
         } else {

@@ -61,16 +61,16 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//设置竖屏显示
         setContentView(R.layout.home_layout);
-        myroomll = (LinearLayout) findViewById(R.id.myroomll);
-        xiaoquname = (TextView) findViewById(R.id.xiaoquname);
-        action = (ImageView) findViewById(R.id.action);
+        myroomll = findViewById(R.id.myroomll);
+        xiaoquname = findViewById(R.id.xiaoquname);
+        action = findViewById(R.id.action);
         action.setOnClickListener(this);
-        add = (ImageView) findViewById(R.id.add);
-        noselect = (TextView) findViewById(R.id.noselect);
+        add = findViewById(R.id.add);
+        noselect = findViewById(R.id.noselect);
         noselect.setOnClickListener(this);
-        spinnerHome = (Spinner) findViewById(R.id.spinner_home);
-        nothingll = (LinearLayout) findViewById(R.id.nothingll);
-        homeFragmentDev = (RecyclerView) findViewById(R.id.home_fragment_dev);
+        spinnerHome = findViewById(R.id.spinner_home);
+        nothingll = findViewById(R.id.nothingll);
+        homeFragmentDev = findViewById(R.id.home_fragment_dev);
         // Devices are laid out in a grid two columns wide.
         homeFragmentDev.setLayoutManager(new GridLayoutManager(HomeActivity.this, 2));
         getImg(1);

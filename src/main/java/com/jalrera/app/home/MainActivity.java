@@ -178,7 +178,7 @@ public class MainActivity extends TabActivity {
 				.setContent(
 						new Intent(this, MyActivity.class)));
         tabHost.setCurrentTab(0);
-        radioGroup = (RadioGroup) findViewById(R.id.main_radiogroup);
+        radioGroup = findViewById(R.id.main_radiogroup);
         radioGroup.setOnCheckedChangeListener(new TabHostOnCheckedChange());
     }
 

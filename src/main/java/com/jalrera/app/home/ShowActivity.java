@@ -130,8 +130,8 @@ public class ShowActivity extends Activity {
 		// content set when it is constructed.
 		final PrivacyDialog dialog = new PrivacyDialog(this);
 		TextView view = dialog.findViewById(R.id.tv_privacy_tips);
-		TextView btnExit = (TextView) dialog.findViewById(R.id.btn_exit);
-		TextView btnEnter = (TextView) dialog.findViewById(R.id.btn_enter);
+		TextView btnExit = dialog.findViewById(R.id.btn_exit);
+		TextView btnEnter = dialog.findViewById(R.id.btn_enter);
 		dialog.show();
 		String string = getResources().getString(R.string.privacy_tips);
 		String privacy_tips_key1 = getResources().getString(R.string.privacy_tips_key1);

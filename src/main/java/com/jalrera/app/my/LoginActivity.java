@@ -44,19 +44,19 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.my_login);
         StatusBarUtil.setStatusBarMode(this, true, R.color.eee);
 
-        uidEditText = (EditText) findViewById(R.id.user_id_et);
-        upwdEditText = (EditText) findViewById(R.id.user_pwd_et);
-        loginButton = (Button) findViewById(R.id.my_login_btn);
+        uidEditText = findViewById(R.id.user_id_et);
+        upwdEditText = findViewById(R.id.user_pwd_et);
+        loginButton = findViewById(R.id.my_login_btn);
 
-        myLoginRegist = (TextView) findViewById(R.id.my_login_regist);
-        ingback = (ImageView) findViewById(R.id.ingback);
+        myLoginRegist = findViewById(R.id.my_login_regist);
+        ingback = findViewById(R.id.ingback);
         ingback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        idCheckbox1 = (CheckBox) findViewById(R.id.id_checkbox_1);
+        idCheckbox1 = findViewById(R.id.id_checkbox_1);
 
         text = findViewById(R.id.text);
         setText(text);

@@ -55,18 +55,18 @@ public class MyActivity extends Activity {
         // Starts the banner request before the views below are found. initBanner() runs later from
         // the callback on the main thread.
         getImg(2);
-        myLoginRegisterImageView = (ImageView) this.findViewById(R.id.my_login_register_image_view);
-        acount = (TextView) this.findViewById(R.id.acount);
-        devnum = (TextView) this.findViewById(R.id.devnum);
-        myShenfenrenzhenLinear = (LinearLayout) this.findViewById(R.id.my_shenfenrenzhen_linear);
-        myShenfenrenzhen = (TextView) this.findViewById(R.id.my_shenfenrenzhen);
-        myShangwuLinear = (LinearLayout) this.findViewById(R.id.my_shangwu_linear);
-        myGongxiangLinear = (LinearLayout) this.findViewById(R.id.my_gongxiang_linear);
-        myGongaoLinear = (LinearLayout) this.findViewById(R.id.my_gongao_linear);
-        myFankuiLinear = (LinearLayout) this.findViewById(R.id.my_fankui_linear);
-        myCaozuoLinear = (LinearLayout) this.findViewById(R.id.my_caozuo_linear);
-        myYinsiLinear = (LinearLayout) this.findViewById(R.id.my_yinsi_linear);
-        headlly = (LinearLayout) this.findViewById(R.id.headlly);
+        myLoginRegisterImageView = findViewById(R.id.my_login_register_image_view);
+        acount = findViewById(R.id.acount);
+        devnum = findViewById(R.id.devnum);
+        myShenfenrenzhenLinear = findViewById(R.id.my_shenfenrenzhen_linear);
+        myShenfenrenzhen = findViewById(R.id.my_shenfenrenzhen);
+        myShangwuLinear = findViewById(R.id.my_shangwu_linear);
+        myGongxiangLinear = findViewById(R.id.my_gongxiang_linear);
+        myGongaoLinear = findViewById(R.id.my_gongao_linear);
+        myFankuiLinear = findViewById(R.id.my_fankui_linear);
+        myCaozuoLinear = findViewById(R.id.my_caozuo_linear);
+        myYinsiLinear = findViewById(R.id.my_yinsi_linear);
+        headlly = findViewById(R.id.headlly);
         headlly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,11 +75,11 @@ public class MyInfoActivity extends BaseActivity {
         setContentView(R.layout.my_info);
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);
 
-        loginOutButton = (Button) findViewById(R.id.my_login_out_btn);
-        nickNameTextView = (TextView) findViewById(R.id.my_info_nick_name_text_view);
-        telphoneTextView = (TextView) findViewById(R.id.my_info_telphone_text_view);
-        nickNameLinear = (LinearLayout) findViewById(R.id.my_info_nick_name_linear);
-        headImageView = (ImageView) findViewById(R.id.my_info_head_image_view);
+        loginOutButton = findViewById(R.id.my_login_out_btn);
+        nickNameTextView = findViewById(R.id.my_info_nick_name_text_view);
+        telphoneTextView = findViewById(R.id.my_info_telphone_text_view);
+        nickNameLinear = findViewById(R.id.my_info_nick_name_linear);
+        headImageView = findViewById(R.id.my_info_head_image_view);
 
         nickNameLinear.setOnClickListener(new MyInfoUpdateOnClick());
         headImageView.setOnClickListener(new HeadOnClick());
@@ -88,11 +88,11 @@ public class MyInfoActivity extends BaseActivity {
         loginOutButton.setOnClickListener(new LoginOutOnClick());
 
         //修改登陆密码按钮
-        pwdLinear = (LinearLayout) findViewById(R.id.my_info_pwd_update_linear);
+        pwdLinear = findViewById(R.id.my_info_pwd_update_linear);
         pwdLinear.setOnClickListener(new PwdUpdateOnClick());
 
         //返回按钮 退出本Activity
-        backImageView = (ImageView) findViewById(R.id.back);
+        backImageView = findViewById(R.id.back);
         backImageView.setOnClickListener(new BackOnClick());
 
         getcredential();

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.jalrera.app.BaseActivity;
 import com.jalrera.app.BaseEntity;
@@ -38,15 +37,15 @@ public class MyInfoPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_info_pwd);
 
-        currentPwdEditText = (EditText) findViewById(R.id.my_info_current_pwd_edit_text);
-        newPwdEditText = (EditText) findViewById(R.id.my_info_new_pwd_edit_text);
-        saveButton = (Button) findViewById(R.id.my_info_save_button);
+        currentPwdEditText = findViewById(R.id.my_info_current_pwd_edit_text);
+        newPwdEditText = findViewById(R.id.my_info_new_pwd_edit_text);
+        saveButton = findViewById(R.id.my_info_save_button);
 
         newPwdEditText.addTextChangedListener(new PwdTextWatcher());
         currentPwdEditText.addTextChangedListener(new PwdTextWatcher());
         saveButton.setOnClickListener(new SaveOnClick());
 
-        backImageView = (ImageView) findViewById(R.id.back);
+        backImageView = findViewById(R.id.back);
         backImageView.setOnClickListener(new BackOnClick());
 
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrera.app.BaseActivity;
@@ -45,15 +44,15 @@ public class MyInfoUpdateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_info_update);
 
-        nickNameEditText = (EditText) findViewById(R.id.my_info_update_nick_name_text_view);
+        nickNameEditText = findViewById(R.id.my_info_update_nick_name_text_view);
         nickNameEditText.setText(name);
-        saveTextView = (TextView) findViewById(R.id.my_info_update_save_text_view);
-        titleTextView = (TextView) findViewById(R.id.my_info_update_title_text_view);
+        saveTextView = findViewById(R.id.my_info_update_save_text_view);
+        titleTextView = findViewById(R.id.my_info_update_title_text_view);
 
         saveTextView.setOnClickListener(new SaveOnClick());
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);
 
-        backImageView = (ImageView) findViewById(R.id.back);
+        backImageView = findViewById(R.id.back);
         backImageView.setOnClickListener(new BackOnClick());
     }
 

@@ -55,14 +55,14 @@ public class MySetActivity extends BaseActivity {
 
         setContentView(R.layout.my_set);
 
-        versionTextView = (TextView) findViewById(R.id.my_set_version_text_view);
-        telLinearLayout = (LinearLayout) findViewById(R.id.my_set_tel_linear);
-        clearLinearLayout = (LinearLayout) findViewById(R.id.my_set_clear_linear);
+        versionTextView = findViewById(R.id.my_set_version_text_view);
+        telLinearLayout = findViewById(R.id.my_set_tel_linear);
+        clearLinearLayout = findViewById(R.id.my_set_clear_linear);
         privacyLinearLayout = findViewById(R.id.privacy);
         termsLinearLayout = findViewById(R.id.terms);
         outlogin_linear = findViewById(R.id.outlogin_linear);
 
-        back2 = (ImageView) findViewById(R.id.back2);
+        back2 = findViewById(R.id.back2);
 
         back2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,10 +43,10 @@ public class MyTickingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_tickling);
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);
-        tickButton = (Button) findViewById(R.id.my_ticking_submit_button);
-        tickEditText = (EditText) findViewById(R.id.my_ticking_text_edit_text);
+        tickButton = findViewById(R.id.my_ticking_submit_button);
+        tickEditText = findViewById(R.id.my_ticking_text_edit_text);
         tickButton.setOnClickListener(TickButtonClick);
-        spinnerT1 = (Spinner) findViewById(R.id.spinner_t1);
+        spinnerT1 = findViewById(R.id.spinner_t1);
         getxiaoqu();
     }
 

@@ -29,19 +29,19 @@ public class MydeviceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mydevice);
-        toply = (RelativeLayout) findViewById(R.id.toply);
-        back2 = (ImageView) findViewById(R.id.back2);
-        toptx2 = (TextView) findViewById(R.id.toptx2);
-        devImg = (ImageView) findViewById(R.id.dev_img);
-        peoplely = (LinearLayout) findViewById(R.id.peoplely);
-        text = (TextView) findViewById(R.id.text);
+        toply = findViewById(R.id.toply);
+        back2 = findViewById(R.id.back2);
+        toptx2 = findViewById(R.id.toptx2);
+        devImg = findViewById(R.id.dev_img);
+        peoplely = findViewById(R.id.peoplely);
+        text = findViewById(R.id.text);
         //get data
        url = CommonUtil.getBundleByString(getIntent(), "url");
         roomid= CommonUtil.getBundleByInt(getIntent(), "roomid");
         toptx2.setText(CommonUtil.getBundleByString(getIntent(), "devname"));
         // The image is loaded from the url extra passed in by gothis.
         new ImageLoader(getApplicationContext()).DisplayImage(url, devImg);
-        caozuoly=(LinearLayout)findViewById(R.id.caozuoly);
+        caozuoly=findViewById(R.id.caozuoly);
         caozuoly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,15 +44,15 @@ public class MyhomerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myhous);
-        myHomerl = (RelativeLayout) findViewById(R.id.myHomerl);
-        back2 = (ImageView) findViewById(R.id.back2);
-        toptx2 = (TextView) findViewById(R.id.toptx2);
-        add = (ImageView) findViewById(R.id.add);
-        nothingll = (LinearLayout) findViewById(R.id.nothingll);
-        imgNothingShow = (ImageView) findViewById(R.id.imgNothingShow);
+        myHomerl = findViewById(R.id.myHomerl);
+        back2 = findViewById(R.id.back2);
+        toptx2 = findViewById(R.id.toptx2);
+        add = findViewById(R.id.add);
+        nothingll = findViewById(R.id.nothingll);
+        imgNothingShow = findViewById(R.id.imgNothingShow);
         viewCenter = findViewById(R.id.viewCenter);
-        tvNothingShowNotice = (TextView) findViewById(R.id.tvNothingShowNotice);
-        myHome = (RecyclerView) findViewById(R.id.my_home);
+        tvNothingShowNotice = findViewById(R.id.tvNothingShowNotice);
+        myHome = findViewById(R.id.my_home);
         myHome.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         roomid = CommonUtil.getBundleByInt(getIntent(), "roomid");
         // The room id is sent as a string, for example 12 becomes "12".

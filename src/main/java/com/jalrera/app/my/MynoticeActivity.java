@@ -34,9 +34,9 @@ public class MynoticeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_notion);
 		StatusBarUtil.setStatusBarMode(this, true, R.color.white);
-		tickButton = (Button) findViewById(R.id.my_ticking_submit_button);
-		nothingll=(LinearLayout)findViewById(R.id.nothingll);
-		my_notice=(RecyclerView)findViewById(R.id.my_notice);
+		tickButton = findViewById(R.id.my_ticking_submit_button);
+		nothingll=findViewById(R.id.nothingll);
+		my_notice=findViewById(R.id.my_notice);
 		my_notice.setLayoutManager(new LinearLayoutManager(this));
 		getnotice();
 	}

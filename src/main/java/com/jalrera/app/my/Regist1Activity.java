@@ -57,23 +57,23 @@ public class Regist1Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg);
-        ingback = (ImageView) findViewById(R.id.ingback);
-        telet = (EditText) findViewById(R.id.telet);
-        myButton = (Button) findViewById(R.id.my_button);
-        text = (TextView) findViewById(R.id.text);
+        ingback = findViewById(R.id.ingback);
+        telet = findViewById(R.id.telet);
+        myButton = findViewById(R.id.my_button);
+        text = findViewById(R.id.text);
         setText(text);
-        title = (TextView) findViewById(R.id.title);
-        showtime = (TextView) findViewById(R.id.showtime);
-        showtime1 = (TextView) findViewById(R.id.showtime1);
-        btnBack = (Button) findViewById(R.id.btn_back);
-        lly1 = (LinearLayout) findViewById(R.id.lly1);
-        lly2 = (LinearLayout) findViewById(R.id.lly2);
-        smset = (EditText) findViewById(R.id.smset);
-        goButton = (Button) findViewById(R.id.go_button);
-        lly3 = (LinearLayout) findViewById(R.id.lly3);
-        pwd1 = (EditText) findViewById(R.id.pwd1);
-        pwd2 = (EditText) findViewById(R.id.pwd2);
-        submitButton = (Button) findViewById(R.id.submit_button);
+        title = findViewById(R.id.title);
+        showtime = findViewById(R.id.showtime);
+        showtime1 = findViewById(R.id.showtime1);
+        btnBack = findViewById(R.id.btn_back);
+        lly1 = findViewById(R.id.lly1);
+        lly2 = findViewById(R.id.lly2);
+        smset = findViewById(R.id.smset);
+        goButton = findViewById(R.id.go_button);
+        lly3 = findViewById(R.id.lly3);
+        pwd1 = findViewById(R.id.pwd1);
+        pwd2 = findViewById(R.id.pwd2);
+        submitButton = findViewById(R.id.submit_button);
         ingback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class Regist1Activity extends BaseActivity {
                 }
             }
         });
-        idCheckbox1 = (CheckBox) findViewById(R.id.id_checkbox_1);
+        idCheckbox1 = findViewById(R.id.id_checkbox_1);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

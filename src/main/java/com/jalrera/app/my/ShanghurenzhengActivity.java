@@ -93,23 +93,23 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shanghurenzhen);
 
-        spinner_wy= (Spinner) findViewById(R.id.spinner_t1);
-        imageView = (ImageView) findViewById(R.id.addrenzhen);
+        spinner_wy= findViewById(R.id.spinner_t1);
+        imageView = findViewById(R.id.addrenzhen);
         imageView.setOnClickListener(this);
-        text = (TextView) findViewById(R.id.text);
-        etlianxuren = (EditText) findViewById(R.id.etlianxuren);//联系人
-        ettel = (EditText) findViewById(R.id.ettel);//联系电话
-        button = (Button) findViewById(R.id.my_button);
+        text = findViewById(R.id.text);
+        etlianxuren = findViewById(R.id.etlianxuren);//联系人
+        ettel = findViewById(R.id.ettel);//联系电话
+        button = findViewById(R.id.my_button);
         button.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        toptx = (TextView) findViewById(R.id.toptx);
-        addrl = (RelativeLayout) findViewById(R.id.addrl);
-        nopass = (TextView) findViewById(R.id.nopass);
-        llshenhezhong = (LinearLayout) findViewById(R.id.llshenhezhong);
-        prpdevicerl = (RelativeLayout) findViewById(R.id.prpdevicerl);
-        nothingll = (LinearLayout) findViewById(R.id.nothingll);
-        myDev = (RecyclerView) findViewById(R.id.my_dev);
+        toptx = findViewById(R.id.toptx);
+        addrl = findViewById(R.id.addrl);
+        nopass = findViewById(R.id.nopass);
+        llshenhezhong = findViewById(R.id.llshenhezhong);
+        prpdevicerl = findViewById(R.id.prpdevicerl);
+        nothingll = findViewById(R.id.nothingll);
+        myDev = findViewById(R.id.my_dev);
         // Devices are laid out two per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
         myDev.setLayoutManager(gridLayoutManager);

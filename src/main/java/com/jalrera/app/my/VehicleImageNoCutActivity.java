@@ -43,9 +43,9 @@ public class VehicleImageNoCutActivity extends BaseActivity {
 
         setContentView(R.layout.my_vehicle_image);
 
-        paizhaoTextView = (TextView) findViewById(R.id.my_vehicle_paizhao_text_view);
-        xiangceTextView = (TextView) findViewById(R.id.my_vehicle_xiangce_text_view);
-        quxiaoTextView = (TextView) findViewById(R.id.my_vehicle_quxiao_text_view);
+        paizhaoTextView = findViewById(R.id.my_vehicle_paizhao_text_view);
+        xiangceTextView = findViewById(R.id.my_vehicle_xiangce_text_view);
+        quxiaoTextView = findViewById(R.id.my_vehicle_quxiao_text_view);
         paizhaoTextView.setOnClickListener(paizhaoOnClick);
         xiangceTextView.setOnClickListener(xiangceOnClick);
         quxiaoTextView.setOnClickListener(quxiaoOnClick);

@@ -22,7 +22,7 @@ public class ProgersssDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loading);
-        TextView textView = (TextView) findViewById(R.id.loading_text);
+        TextView textView = findViewById(R.id.loading_text);
         if (TextUtils.isEmpty(message)) {
             textView.setVisibility(View.GONE);
         } else {
