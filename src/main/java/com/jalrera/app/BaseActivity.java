@@ -2,6 +2,7 @@ package com.jalrera.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -84,7 +85,7 @@ public class BaseActivity extends Activity {
                 ds.setUnderlineText(false);
             }
         }, index2, index2 + keyword2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString);
     }

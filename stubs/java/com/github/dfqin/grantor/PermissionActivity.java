@@ -31,7 +31,7 @@ public class PermissionActivity extends Activity {
         }
         if (PermissionsUtil.hasPermission(this, permissions)) {
             answer(permissions, new String[0]);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, REQUEST_CODE);
         } else {
             // Before Android 6 permissions are granted at install time only: what is missing stays refused.

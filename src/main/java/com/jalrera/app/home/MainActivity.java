@@ -114,7 +114,6 @@ public class MainActivity extends TabActivity {
         new Thread(cv).start();
 
         Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
         // Tab icons are square, with each side one thirtieth of the display height. For example, a
         // height of 1920 gives 64 px icons.
         int m = display.getHeight() / 30;
@@ -418,7 +417,7 @@ public class MainActivity extends TabActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
             Uri uri = FileProvider.getUriForFile(MainActivity.this, "com.jalrera.app.fileprovider", file);
             //临时授予目标应用读取该 Uri 的权限

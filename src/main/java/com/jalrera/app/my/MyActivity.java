@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,9 +48,6 @@ public class MyActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.my_layout);
 
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        float headdensity = dm.density;
-        int wid = dm.widthPixels;
         // Starts the banner request before the views below are found. initBanner() runs later from
         // the callback on the main thread.
         getImg(2);

@@ -149,8 +149,6 @@ public class MySetActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (null != packageInfo) {
-            // versionCode is read but only versionName is shown.
-            int versionCode = packageInfo.versionCode;
             String versionName = packageInfo.versionName;
 
             versionTextView.setText(versionName);

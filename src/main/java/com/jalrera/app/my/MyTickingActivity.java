@@ -53,7 +53,6 @@ public class MyTickingActivity extends BaseActivity {
     View.OnClickListener TickButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int yyyy = villageId;
             // The text must have at least 5 characters to submit. With 4 or fewer, only the toast
             // shows and no request is sent.
             if (tickEditText.getText().length() >= 5) {

@@ -104,8 +104,7 @@ public class MynoticeActivity extends BaseActivity {
      */
     public static String timeFormat(long timeStamp, String formatStr) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr, Locale.CHINA);
-        String format = simpleDateFormat.format(new Date(timeStamp));
-        return format;
+        return simpleDateFormat.format(new Date(timeStamp));
     }
 	/**
 	 * This uses the same "yyyy-MM-dd" pattern as the notice list.

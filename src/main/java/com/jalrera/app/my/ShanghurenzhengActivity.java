@@ -3,6 +3,7 @@ package com.jalrera.app.my;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -259,7 +260,7 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
         }, index2, index2 + keyword2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // A highlight colour of 0 is fully transparent, so tapping a link shows no background
         // flash.
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         // LinkMovementMethod is required for the ClickableSpans to receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString);

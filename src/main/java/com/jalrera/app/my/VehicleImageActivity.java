@@ -188,7 +188,7 @@ public class VehicleImageActivity extends BaseActivity {
 
             }
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             // A null result from the crop screen means no image, so this screen closes without
             // setting a result.
             if (data == null) {
