@@ -139,12 +139,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initBanner() {
-        mBanner = (BannerPager) findViewById(R.id.banner_pager);
-        LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) mBanner.getLayoutParams();
+        mBanner = findViewById(R.id.banner_pager);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mBanner.getLayoutParams();
         // The banner keeps a 640:400 ratio to the screen width. For example, a width of 1080 gives
         // a height of 675.
-        l.height = (int) ((CommonUtil.getSize(HomeActivity.this).x) * 400f / 640f);
-        mBanner.setLayoutParams(l);
+        params.height = (int) ((CommonUtil.getSize(HomeActivity.this).x) * 400f / 640f);
+        mBanner.setLayoutParams(params);
         // A null or empty banner list falls back to a single local drawable.
         if (BaseActivity.homebannersList != null && BaseActivity.homebannersList.size() > 0) {
             mBanner.setBitMap(BaseActivity.homebannersList);
@@ -295,14 +295,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void getSpinner() {
-        List<String> spinner = new ArrayList<>();
-        for (HomeEntity.Dataentity myname : myhome.getData()) {
+        List<String> homeNames = new ArrayList<>();
+        for (HomeEntity.Dataentity home : myhome.getData()) {
             // The label joins the village, building, unit and room names with no separator.
-            String name = myname.getVillageName() + myname.getBuildingName() + myname.getUnitName() + myname.getRoomName();
-            spinner.add(name);
+            String name = home.getVillageName() + home.getBuildingName() + home.getUnitName() + home.getRoomName();
+            homeNames.add(name);
         }
         //适配器
-        ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(HomeActivity.this, R.layout.simple_spinner_items, spinner);
+        ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(HomeActivity.this, R.layout.simple_spinner_items, homeNames);
         //设置样式
         arr_adapter.setDropDownViewResource(R.layout.dropdown_stytle);
         //加载适配器

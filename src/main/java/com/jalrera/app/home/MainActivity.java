@@ -116,18 +116,18 @@ public class MainActivity extends TabActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // Tab icons are square, with each side one thirtieth of the display height. For example, a
         // height of 1920 gives 64 px icons.
-        int m = display.getHeight() / 30;
-        RadioButton radioButton = (RadioButton) this
+        int iconSize = display.getHeight() / 30;
+        RadioButton myRadioButton = this
                 .findViewById(R.id.main_radiogroup_my);
-        Drawable top = this.getResources().getDrawable(R.drawable.my_menu);
-        top.setBounds(0, 0, m, m);
-        radioButton.setCompoundDrawables(null, top, null, null);
+        Drawable myIcon = this.getResources().getDrawable(R.drawable.my_menu);
+        myIcon.setBounds(0, 0, iconSize, iconSize);
+        myRadioButton.setCompoundDrawables(null, myIcon, null, null);
 
-        RadioButton radioButton2 = (RadioButton) this
+        RadioButton homeRadioButton = this
                 .findViewById(R.id.main_radiogroup_home);
-        Drawable top2 = this.getResources().getDrawable(R.drawable.home_menu);
-        top2.setBounds(0, 0, m, m);
-        radioButton2.setCompoundDrawables(null, top2, null, null);
+        Drawable homeIcon = this.getResources().getDrawable(R.drawable.home_menu);
+        homeIcon.setBounds(0, 0, iconSize, iconSize);
+        homeRadioButton.setCompoundDrawables(null, homeIcon, null, null);
         initImageLoader(getApplication());
         initTab();
     }

@@ -88,8 +88,8 @@ public class ShowActivity extends Activity {
 						// and go straight to MainActivity.
 						if (PermissionsUtil.hasPermission(ShowActivity.this, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 ///权限授权了的话直接就if直接就走了 没授权走else方法。
-							Intent intentLOde = new Intent(ShowActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(intentLOde);
+							Intent intent = new Intent(ShowActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 							ShowActivity.this.finish();
 						} else {
 							// Granted and denied both end in MainActivity and finish this screen.
@@ -99,8 +99,8 @@ public class ShowActivity extends Activity {
 								@Override
 								public void permissionGranted(@NonNull String[] permission) {
 									//下面是权限成功的方法
-									Intent intentLoders = new Intent(ShowActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									startActivity(intentLoders);
+									Intent intent = new Intent(ShowActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(intent);
 									ShowActivity.this.finish();
 								}
 
@@ -108,8 +108,8 @@ public class ShowActivity extends Activity {
 								public void permissionDenied(@NonNull String[] permission) {
 ///权限申请失败或者点的取消就会执行下面的方法。
 									ToastUtils.makeToast("权限未授权，可能导致功能无法使用");
-									Intent intentLoder = new Intent(ShowActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									startActivity(intentLoder);
+									Intent intent = new Intent(ShowActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(intent);
 									ShowActivity.this.finish();
 
 								}
@@ -133,14 +133,14 @@ public class ShowActivity extends Activity {
 		TextView btnExit = dialog.findViewById(R.id.btn_exit);
 		TextView btnEnter = dialog.findViewById(R.id.btn_enter);
 		dialog.show();
-		String string = getResources().getString(R.string.privacy_tips);
+		String privacyTips = getResources().getString(R.string.privacy_tips);
 		String privacy_tips_key1 = getResources().getString(R.string.privacy_tips_key1);
 		String privacy_tips_key2 = getResources().getString(R.string.privacy_tips_key2);
 		// indexOf returns -1 when a key is not found in privacy_tips. setSpan would then throw, so
 		// both keys must appear verbatim in that string.
-		int position1 = string.indexOf(privacy_tips_key1);
-		int position2 = string.indexOf(privacy_tips_key2);
-		SpannableString ss = new SpannableString(string);
+		int position1 = privacyTips.indexOf(privacy_tips_key1);
+		int position2 = privacyTips.indexOf(privacy_tips_key2);
+		SpannableString ss = new SpannableString(privacyTips);
 		//改变字体颜色和大小
 		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorOrange)), position1, position1 + privacy_tips_key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorOrange)), position2, position2 + privacy_tips_key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

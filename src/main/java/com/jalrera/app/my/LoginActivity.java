@@ -130,12 +130,12 @@ public class LoginActivity extends BaseActivity {
         parameter.put("username", uidEditText.getText().toString());
 
         // The login request is retried up to 3 times on error. On success the token is set in
-        // memory before getUser_2() runs, because that call depends on it.
+        // memory before getUserInfo() runs, because that call depends on it.
         RetrofitManager.ioToMainThread(RetrofitManager.getService().getLogin(parameter).retry(3), new BaseSubscriber<TokenEntity>(this) {
             @Override
             public void onSuccess(TokenEntity tokenEntity) {
                 BaseActivity.token = tokenEntity.getData().getToken();
-                getUser_2();
+                getUserInfo();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void getUser_2() {
+    private void getUserInfo() {
         RetrofitManager.ioToMainThread(RetrofitManager.getService().getUser().retry(3), new BaseSubscriber<UserEntity>(this) {
             @Override
             public void onSuccess(UserEntity userEntity) {
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity {
                 if (!BaseActivity.userid.equals("")) {
                     // The profile login id is the user id prefixed with "add_"; for example, user
                     // id 42 becomes "add_42".
-                    final String Data = "add_" + BaseActivity.userid;
-                    ProfileManager.getInstance().login(Data, "", new ProfileManager.ActionCallback() {
+                    final String profileUserId = "add_" + BaseActivity.userid;
+                    ProfileManager.getInstance().login(profileUserId, "", new ProfileManager.ActionCallback() {
                         @Override
                         public void onSuccess() {
 

@@ -300,9 +300,9 @@ public class MyInfoActivity extends BaseActivity {
             // The split result is only checked for being non-empty.
             if (putObjectResult != null && putObjectResult.code == 0 && putObjectResult.source_url != null) {
 
-                String[] getUrl = putObjectResult.source_url.split("/");
+                String[] urlParts = putObjectResult.source_url.split("/");
 
-                if (getUrl != null && getUrl.length > 0) {
+                if (urlParts != null && urlParts.length > 0) {
                     getPost(putObjectResult.source_url);
                 }
             }

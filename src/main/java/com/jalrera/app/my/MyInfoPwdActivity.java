@@ -129,12 +129,12 @@ public class MyInfoPwdActivity extends BaseActivity {
     private class PwdTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The watcher is attached to both fields, so either one's edit updates the button.
             if (newPwdEditText.length() == 0 || currentPwdEditText.length() == 0) {
                 saveButton.setEnabled(false);

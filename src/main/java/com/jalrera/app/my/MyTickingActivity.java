@@ -129,7 +129,7 @@ public class MyTickingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(XiaoquEntity orgEntity, int code, String msg) {
+            public void onFailure(XiaoquEntity xiaoquEntity, int code, String msg) {
             }
         });
     }

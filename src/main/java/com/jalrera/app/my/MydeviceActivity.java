@@ -48,8 +48,8 @@ public class MydeviceActivity extends BaseActivity {
                 // With FLAG_ACTIVITY_CLEAR_TOP, if a FlowActivity is already in the task, the
                 // activities above it are finished and it is brought forward. Otherwise a new copy
                 // is stacked.
-                Intent goforget = new Intent(MydeviceActivity.this, FlowActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(goforget);
+                Intent intent = new Intent(MydeviceActivity.this, FlowActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
         peoplely.setOnClickListener(new View.OnClickListener() {

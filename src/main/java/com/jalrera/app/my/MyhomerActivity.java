@@ -56,7 +56,7 @@ public class MyhomerActivity extends BaseActivity {
         myHome.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         roomid = CommonUtil.getBundleByInt(getIntent(), "roomid");
         // The room id is sent as a string, for example 12 becomes "12".
-        getDev(roomid + "");
+        getPeople(roomid + "");
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class MyhomerActivity extends BaseActivity {
     protected void onResume() {
        // The list reloads on every resume, so people added in the add screen appear on return.
        // Together with the call in onCreate, the first display requests the list twice.
-       getDev(roomid + "");
+       getPeople(roomid + "");
         super.onResume();
     }
 
@@ -86,20 +86,20 @@ public class MyhomerActivity extends BaseActivity {
         gotout.putExtras(bundle);
         context.startActivity(gotout);
     }
-    private void getDev(String pHouseId) {
+    private void getPeople(String pHouseId) {
         // retry(1) resubscribes once on error, so a failing fetch is requested up to two times.
         RetrofitManager.ioToMainThread(RetrofitManager.getService().getmypeople(pHouseId).retry(1), new BaseSubscriber<mypeople>(this) {
             @Override
-            public void onSuccess(mypeople xiaoquEntity) {
+            public void onSuccess(mypeople peopleEntity) {
 
 
                 // A null or empty list shows the empty layout. Any adapter from an earlier load
                 // stays attached to the hidden RecyclerView.
-                if (xiaoquEntity.getData() == null || xiaoquEntity.getData().size() == 0) {
+                if (peopleEntity.getData() == null || peopleEntity.getData().size() == 0) {
                     nothingll.setVisibility(View.VISIBLE);
                     myHome.setVisibility(View.GONE);
                 } else {
-                    dataentity = xiaoquEntity.getData();
+                    dataentity = peopleEntity.getData();
                     nothingll.setVisibility(View.GONE);
                     myHome.setVisibility(View.VISIBLE);
                     // A new adapter is built for each non-empty response, wrapping the response's
@@ -166,7 +166,7 @@ public class MyhomerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(mypeople orgEntity, int code, String msg) {
+            public void onFailure(mypeople peopleEntity, int code, String msg) {
             }
         });
     }//获取人脸信息
@@ -180,7 +180,7 @@ public class MyhomerActivity extends BaseActivity {
                 ToastUtils.makeToast("删除成功");
                 // After a delete, the whole list is fetched again rather than the item being
                 // removed locally. An empty result then switches to the empty layout.
-                getDev("" + roomid);
+                getPeople("" + roomid);
             }
 
             @Override

@@ -45,13 +45,13 @@ public class MynoticeActivity extends BaseActivity {
 			@Override
 
 
-			public void onSuccess(NoticeEntity trackEntity) {
+			public void onSuccess(NoticeEntity noticeEntity) {
 				// A null or empty notice list shows the empty layout and hides the list.
-				if (trackEntity.getData() == null || trackEntity.getData().size() == 0) {
+				if (noticeEntity.getData() == null || noticeEntity.getData().size() == 0) {
 					nothingll.setVisibility(View.VISIBLE);
 					my_notice.setVisibility(View.GONE);
 				} else {
-					dataentity = trackEntity.getData();
+					dataentity = noticeEntity.getData();
 					nothingll.setVisibility(View.GONE);
 					my_notice.setVisibility(View.VISIBLE);
 					mAdapter = new QuickAdapter<NoticeEntity.Dataentity>(dataentity) {
@@ -91,7 +91,7 @@ public class MynoticeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(NoticeEntity dataEntityList, int code, String msg) {
+			public void onFailure(NoticeEntity noticeEntity, int code, String msg) {
 				ToastUtils.makeToast(msg);
 			}
 

@@ -332,11 +332,11 @@ public class ShanghurenzhengActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onProgress(COSRequest cosRequest, long l, long l1) {
-            // For example, with 512 of 2048 bytes sent, div is 0.25 and percentage is 25. If l1 is
+        public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
+            // For example, with 512 of 2048 bytes sent, div is 0.25 and percentage is 25. If totalSize is
             // 0, the float division yields NaN or Infinity instead of throwing, and the int cast
             // turns those into 0 or Integer.MAX_VALUE.
-            float div = l/(float)l1;
+            float div = currentSize/(float)totalSize;
             int percentage = (int)(div * 100.0f);
             Log.w("TEST","进度：  "+percentage+"%");
         }

@@ -629,16 +629,16 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
                         progersssDialog.dismiss();
                 }
             });
-            PutObjectResult result0 = (PutObjectResult) result;
-            if (result0 != null && result0.code == 0) {
-                if(result0.source_url!=null){
-                    // The split result is only checked for being non-empty, and split never
-                    // returns an empty array for a non-empty string, so any non-null URL is
-                    // stored.
-                    String[] ss = result0.source_url.split("/");
-                    if (ss != null && ss.length>0){
-                        Log.d(AutoScrollTextView.TAG, "onSuccess: "+result0.source_url);
-                        source_url1 = result0.source_url;
+            PutObjectResult putResult = (PutObjectResult) result;
+            if (putResult != null && putResult.code == 0) {
+                if(putResult.source_url!=null){
+                    // The split result is only checked for being non-empty, and split returns
+                    // an empty array only for a URL made of slashes alone, so any other non-null
+                    // URL is stored.
+                    String[] urlParts = putResult.source_url.split("/");
+                    if (urlParts != null && urlParts.length>0){
+                        Log.d(AutoScrollTextView.TAG, "onSuccess: "+putResult.source_url);
+                        source_url1 = putResult.source_url;
                     }
                 }
             }
@@ -724,13 +724,13 @@ public class ShenfenrenzhenActivity extends BaseActivity implements View.OnClick
                         progersssDialog.dismiss();
                 }
             });
-            PutObjectResult result0 = (PutObjectResult) result;
-            if (result0 != null && result0.code == 0) {
-                if(result0.source_url!=null){
-                    String[] ss = result0.source_url.split("/");
-                    if (ss != null && ss.length>0){
-                        Log.d(AutoScrollTextView.TAG, "onSuccess: "+result0.source_url);
-                        source_url2 = result0.source_url;
+            PutObjectResult putResult = (PutObjectResult) result;
+            if (putResult != null && putResult.code == 0) {
+                if(putResult.source_url!=null){
+                    String[] urlParts = putResult.source_url.split("/");
+                    if (urlParts != null && urlParts.length>0){
+                        Log.d(AutoScrollTextView.TAG, "onSuccess: "+putResult.source_url);
+                        source_url2 = putResult.source_url;
                     }
                 }
             }

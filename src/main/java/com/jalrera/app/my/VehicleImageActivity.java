@@ -109,10 +109,10 @@ public class VehicleImageActivity extends BaseActivity {
      * Every crop writes to the same card.jpg, so each new crop overwrites the previous one.
      */
     private void cropImage(String path) {
-        File file2 = new File("/mnt/sdcard/cpos/");
-        if (!file2.exists()) {
+        File folder = new File("/mnt/sdcard/cpos/");
+        if (!folder.exists()) {
             // 如果文件夹不存在，则创建新的的文件夹
-            file2.mkdirs();
+            folder.mkdirs();
         }
         Uri imgUri = Uri.fromFile(new File(path));
         File file = new File("/mnt/sdcard/cpos/card.jpg");
@@ -150,10 +150,10 @@ public class VehicleImageActivity extends BaseActivity {
                 if (bitmap == null) {
                     return;
                 }
-                File file2 = new File("/mnt/sdcard/cpos/");
-                if (!file2.exists()) {
+                File folder = new File("/mnt/sdcard/cpos/");
+                if (!folder.exists()) {
                     // 如果文件夹不存在，则创建新的的文件夹
-                    file2.mkdirs();
+                    folder.mkdirs();
 
                 }
                 // HH is the hour of the day (00-23), e.g. 20240101_150000.jpg at 15:00.
@@ -163,21 +163,21 @@ public class VehicleImageActivity extends BaseActivity {
                 String filenameString = dateString + ".jpg";// 图片名字
                 String path = "/mnt/sdcard/cpos/" + filenameString;// 图片路径
 
-                FileOutputStream b = null;
+                FileOutputStream out = null;
                 try {
-                    b = new FileOutputStream(path);
+                    out = new FileOutputStream(path);
                     // Quality 100 is the highest JPEG quality, so only the thumbnail's own
                     // resolution limits the saved image.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     ToastUtils.makeToast("图片保存失败");
                     return;
                 } finally {
                     try {
-                        if (b != null) {
-                            b.flush();
-                            b.close();
+                        if (out != null) {
+                            out.flush();
+                            out.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -105,10 +105,10 @@ public class VehicleImageNoCutActivity extends BaseActivity {
      */
     private void cropImage(String path) {
         // Only makes sure the folder exists; nothing is written here.
-        File file2 = new File("/mnt/sdcard/cpos/");
-        if (!file2.exists()) {
+        File folder = new File("/mnt/sdcard/cpos/");
+        if (!folder.exists()) {
             // 如果文件夹不存在，则创建新的的文件夹
-            file2.mkdirs();
+            folder.mkdirs();
         }
 
         // 不裁剪，直接返回图片路径
@@ -145,10 +145,10 @@ public class VehicleImageNoCutActivity extends BaseActivity {
                 if (bitmap == null) {
                     return;
                 }
-                File file2 = new File("/mnt/sdcard/cpos/");
-                if (!file2.exists()) {
+                File folder = new File("/mnt/sdcard/cpos/");
+                if (!folder.exists()) {
                     // 如果文件夹不存在，则创建新的的文件夹
-                    file2.mkdirs();
+                    folder.mkdirs();
 
                 }
                 DateFormat dateFormat = new DateFormat();
@@ -158,19 +158,19 @@ public class VehicleImageNoCutActivity extends BaseActivity {
                 String filenameString = dateString + ".jpg";// 图片名字
                 String path = "/mnt/sdcard/cpos/" + filenameString;// 图片路径
 
-                FileOutputStream b = null;
+                FileOutputStream out = null;
                 try {
-                    b = new FileOutputStream(path);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                    out = new FileOutputStream(path);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     ToastUtils.makeToast("图片保存失败");
                     return;
                 } finally {
                     try {
-                        if (b != null) {
-                            b.flush();
-                            b.close();
+                        if (out != null) {
+                            out.flush();
+                            out.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -137,11 +137,11 @@ public class addpeople extends BaseActivity {
      * Entry point; roomid goes in the extras that onCreate reads.
      */
     public static void gothis(Context context,int roomid){
-        Intent paly = new Intent(context, addpeople.class);
+        Intent intent = new Intent(context, addpeople.class);
         Bundle bundle = new Bundle();
         bundle.putInt("roomid",roomid);
-        paly.putExtras(bundle);
-        context.startActivity(paly);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
 
